@@ -54,7 +54,7 @@ public class DctService extends Service {
 			CF.add("");
 			CF.add("");
 			CF.add("");
-			return null;
+			return CF;
 		}
 
 		@Override
