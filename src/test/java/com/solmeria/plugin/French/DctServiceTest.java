@@ -127,6 +127,14 @@ public class DctServiceTest {
 	}
 
 	@Test
+	public void theOtherOrientationMovesTheSpaceToKey11AndDoublesNothing() throws Exception {
+		dct.sendKeys(HostExample.LAYOUT + "1");
+		assertEquals(Arrays.asList("1", "axord", "axord"), complete("axord", 6));
+		complete("bonjour", 6);
+		assertTrue(complete("bonjourlmo", 6).contains("bonjour monde"));
+	}
+
+	@Test
 	public void firstMissKeepsThePreviousListThenAWildcardLetterMends() throws Exception {
 		complete("bonjo", 6);
 		assertEquals(Arrays.asList("1", "bonjour", "bonjoq", "bonjour"), complete("bonjoq", 6));
