@@ -43,9 +43,13 @@ public class DctServiceTest {
 		return dct.CandidateList(text, "", "", 6, false);
 	}
 
+	private SQLiteDatabase userDb() {
+		return SQLiteDatabase.openDatabase(context.getDatabasePath("usdb.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+	}
+
 	/** The user dictionary's row of a word as [cr, c, af1 ... af5], or null. */
 	private List<String> learned(String word) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("usdb.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase db = userDb();
 		Cursor c = db.rawQuery("select * from usTB" + (Character.toLowerCase(word.charAt(0)) - 'a') + " where upper(cr) = upper(?)", new String[] {word});
 		List<String> row = null;
 		if (c.moveToFirst()) {
@@ -61,7 +65,7 @@ public class DctServiceTest {
 	public void bindCopiesTheDictionariesAndCreatesTheUserDictionary() throws Exception {
 		for (String name : new String[] {"dctz.db", "dctz1.db", "dctz2.db", "dctz3.db", "usdb.db"})
 			assertTrue(name, context.getDatabasePath(name).isFile());
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("usdb.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase db = userDb();
 		Cursor c = db.rawQuery("select count(*) from sqlite_master where name glob 'usTB[0-9]*'", null);
 		c.moveToFirst();
 		assertEquals(27, c.getInt(0));
