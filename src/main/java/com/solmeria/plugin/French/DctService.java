@@ -12,7 +12,6 @@ import com.solmeria.plugin.IDctService;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,7 +138,7 @@ public class DctService extends Service {
 						if (!apo.equals(af1)){
 							if (af1.equals("")) {
 								if (apo.equals(af2))
-									cptSql = "af2 = \""+apo+"\"";
+									cptSql = "af1 = \""+apo+"\", af2= ''";
 								else if (apo.equals(af3))
 									cptSql = "af1 = \""+apo+"\", af3= ''";
 								else if (apo.equals(af4))
@@ -507,7 +506,7 @@ public class DctService extends Service {
 							}
 							if (!f) {
 								if (common.length() > 1) {
-									for (int j = common.length()-2; j > 0; j--) {
+									for (int j = Math.min(common.length()-2, input.length()-1); j > 0; j--) {
 										String dbl = isDbl(input.charAt(j));
 										if (!dbl.equals("")) {
 											T = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
@@ -2056,6 +2055,11 @@ public class DctService extends Service {
 				bis = new BufferedInputStream(is);
 				in = new GZIPInputStream(bis);
 			} catch (IOException e) {
+				try {
+					if (is != null) is.close();
+				} catch (IOException e2) {
+				}
+				throw new RuntimeException("Cannot open " + copyFrom, e);
 			}
 
 			try {
@@ -2067,13 +2071,18 @@ public class DctService extends Service {
 						o.write(buffer, 0, count);
 					} 
 					o.flush();
+				} finally {
 					o.close();
+				}
+			} catch (IOException e1) {
+				// no partial copy stays: the next bind copies it again
+				copyTo.delete();
+				throw new RuntimeException("Cannot copy " + copyFrom, e1);
+			} finally {
+				try {
 					in.close();
-					bis.close();
-					is.close();
 				} catch (IOException e) {
 				}
-			} catch (FileNotFoundException e1) {
 			}
 		}
 	}

@@ -3,9 +3,11 @@ package com.solmeria.plugin.French;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -75,6 +77,27 @@ public class DctServiceTest {
 	}
 
 	@Test
+	public void aFailedCopyFailsTheBindAndLeavesNoFileSoTheNextBindCopiesAgain() throws Exception {
+		context.getDatabasePath("dctz.db").delete();
+		try {
+			Robolectric.buildService(NoAssets.class).create().get().onBind(new Intent(IDctService.class.getName()));
+			fail();
+		} catch (RuntimeException e) {
+		}
+		assertFalse(context.getDatabasePath("dctz.db").exists());
+		bind();
+		assertEquals("bonjour", complete("bonj", 6).get(1));
+	}
+
+	/** A DctService whose assets hold no dictionaries. */
+	public static class NoAssets extends DctService {
+		@Override
+		public Resources getResources() {
+			return Resources.getSystem();
+		}
+	}
+
+	@Test
 	public void getDataHandsTheCandidateBarSettings() throws Exception {
 		assertEquals(Arrays.asList("", "", "#395069", "#FFFFFF", "17", "3", "", "", "", ""), dct.GetData());
 	}
@@ -114,6 +137,9 @@ public class DctServiceTest {
 
 	@Test
 	public void correctsADoubledConsonantThroughTheLayout() throws Exception {
+		// a miss shorter than the last good word, as when its end is replaced
+		complete("bonjour", 6);
+		assertEquals(Arrays.asList("1", "bonjour", "bonjx", "bonjour"), complete("bonjx", 6));
 		// x shares the key of c: "axord" is "accord"
 		assertEquals(Arrays.asList("a", "accord", "axord", "accord", "accorder", "accorde", "accordé", "accords"), complete("axord", 6));
 		assertEquals(Arrays.asList("a", "accords", "axords", "accords"), complete("axords", 6));
