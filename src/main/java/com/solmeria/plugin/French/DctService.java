@@ -39,7 +39,7 @@ public class DctService extends Service {
 		   String common = "", dblPrefix = "";
 		   int dblCount = 0;
 		   boolean autoUp = false;
-		   boolean flagVh = false;
+		   boolean otherOrientation = false;
 		@Override
 		public List<String> GetData() throws RemoteException {
 			List<String> CF = new ArrayList<String>();
@@ -66,7 +66,7 @@ public class DctService extends Service {
 				boolean bln = true;
 				if (Character.isUpperCase(input.charAt(0))) {
 					if (autoUp) {
-						input = ToLowerCase(input);
+						input = decapitalize(input);
 						bln = false;
 					} else 
 						bln = true;
@@ -81,7 +81,7 @@ public class DctService extends Service {
 					apo = input;
 				if (cptInput.contains("\"")) 
 					cptInput = cptInput.replaceAll("\"", "\"\"");
-				Cursor cr =uDB.rawQuery("select c from usTB"+getN(apo.charAt(0))+" where upper(cr) = upper(\""+apo+"\")", null);;
+				Cursor cr =uDB.rawQuery("select c from usTB"+letterTable(apo.charAt(0))+" where upper(cr) = upper(\""+apo+"\")", null);;
 				int cv;
 				if (cr.getCount() > 0) {
 					cr.moveToFirst();
@@ -97,9 +97,9 @@ public class DctService extends Service {
 					String cptSql;
 					int cvc = cv+1;
 					if (bln)
-						cptSql = "update usTB"+getN(apo.charAt(0))+" set c = "+ cvc +", cr = \"" + apo + "\" where upper(cr) = upper(\"" + apo + "\")";
+						cptSql = "update usTB"+letterTable(apo.charAt(0))+" set c = "+ cvc +", cr = \"" + apo + "\" where upper(cr) = upper(\"" + apo + "\")";
 					else
-						cptSql = "update usTB"+getN(apo.charAt(0))+" set c = "+ cvc +" where upper(cr) = upper(\"" + apo + "\")";
+						cptSql = "update usTB"+letterTable(apo.charAt(0))+" set c = "+ cvc +" where upper(cr) = upper(\"" + apo + "\")";
 					uDB_sql.execSQL(cptSql);
 				} else {
 					ContentValues values = new ContentValues();
@@ -110,7 +110,7 @@ public class DctService extends Service {
 					values.put("af3", "");
 					values.put("af4", "");
 					values.put("af5", "");
-					uDB_sql.insert("usTB"+getN(apo.charAt(0)), null, values);
+					uDB_sql.insert("usTB"+letterTable(apo.charAt(0)), null, values);
 				}
 				uDB_sql.close();
 				uDB = DBHlpu.getReadableDatabase();
@@ -118,7 +118,7 @@ public class DctService extends Service {
 				if (!cptInput.equals("")) {
 					String af1 = "", af2 = "", af3 = "", af4 = "", af5 = "";
 					int cv1;
-					Cursor cr1 = uDB.rawQuery("select * from usTB"+getN(cptInput.charAt(0))+" where upper(cr) = upper(\""+cptInput+"\")", null);
+					Cursor cr1 = uDB.rawQuery("select * from usTB"+letterTable(cptInput.charAt(0))+" where upper(cr) = upper(\""+cptInput+"\")", null);
 					if (cr1.getCount() > 0) {
 						cr1.moveToFirst();
 						cv1 = cr1.getInt(1);
@@ -185,10 +185,10 @@ public class DctService extends Service {
 									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\", af5= \""+af4+"\"";
 								}
 							}
-							uDB_sql.execSQL("update usTB"+getN(cptInput.charAt(0))+" set "+cptSql+" where upper(cr) = upper(\""+cptInput+"\")");
+							uDB_sql.execSQL("update usTB"+letterTable(cptInput.charAt(0))+" set "+cptSql+" where upper(cr) = upper(\""+cptInput+"\")");
 						}
 					} else {
-						cptInput = ToLowerCase(cptInput);
+						cptInput = decapitalize(cptInput);
 						ContentValues values = new ContentValues();
 						values.put("cr", cptInput);
 						values.put("c", 1);
@@ -197,7 +197,7 @@ public class DctService extends Service {
 						values.put("af3", "");
 						values.put("af4", "");
 						values.put("af5", "");
-						uDB_sql.insert("usTB"+getN(cptInput.charAt(0)), null, values);
+						uDB_sql.insert("usTB"+letterTable(cptInput.charAt(0)), null, values);
 					}
 					uDB_sql.close();
 					uDB = DBHlpu.getReadableDatabase();
@@ -215,13 +215,13 @@ public class DctService extends Service {
 					input = input.replaceAll("\"","\"\"");
 					apobln = true;
 				}
-				Cursor cr = uDB.rawQuery("select cr from usTB"+getN(input.charAt(0))+" where upper(cr) = upper(\""+input+"\")", null);
+				Cursor cr = uDB.rawQuery("select cr from usTB"+letterTable(input.charAt(0))+" where upper(cr) = upper(\""+input+"\")", null);
 				cv = cr.getCount();
 				cr.close();
 				if ((!input.contains(" ") || !beforeCursor.equals("")) && cv == 0) return 0;
 				uDB.close();
 				SQLiteDatabase uDB_sql;
-				String cptSql = "delete from usTB"+getN(input.charAt(0))+" where upper(cr) = upper(\"" + input + "\")";
+				String cptSql = "delete from usTB"+letterTable(input.charAt(0))+" where upper(cr) = upper(\"" + input + "\")";
 				uDB_sql = DBHlpu.getWritableDatabase();
 				uDB_sql.execSQL(cptSql);
 				if (!apobln) {
@@ -235,7 +235,7 @@ public class DctService extends Service {
 				}
 				uDB_sql.close();
 				uDB = DBHlpu.getReadableDatabase();
-				Cursor cr2 = uDB.rawQuery("select cr from usTB"+getN(input.charAt(0))+" where upper(cr) = upper(\""+input+"\")", null);
+				Cursor cr2 = uDB.rawQuery("select cr from usTB"+letterTable(input.charAt(0))+" where upper(cr) = upper(\""+input+"\")", null);
 				int cv2 = cr2.getCount();
 				cr2.close();
 				if (cv2 == 0) {
@@ -260,8 +260,8 @@ public class DctService extends Service {
 			for(int i = 0; i < 16; i++) { 
 				key[i][1] = chrs[2*i+1];
 			}
-			if (chrs.length > 32 && chrs[32] == '1') flagVh = true;
-			else flagVh = false;
+			if (chrs.length > 32 && chrs[32] == '1') otherOrientation = true;
+			else otherOrientation = false;
 		}
 
 		@Override
@@ -281,27 +281,27 @@ public class DctService extends Service {
 				apo.add("0");
 				STM = preWord(word,Str4S);
 				if (!STM.equals("")) {
-					Cursor c = uDB.rawQuery("select * from usTB"+getN(STM.charAt(0))+" where upper(cr) = upper(\""+STM.replace("\"", "\"\"")+"\")", null);
+					Cursor c = uDB.rawQuery("select * from usTB"+letterTable(STM.charAt(0))+" where upper(cr) = upper(\""+STM.replace("\"", "\"\"")+"\")", null);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
 						if (!c.getString(2).equals("")) {
-							if (autoUp) apo.add(ToUpperCase(c.getString(2)));
+							if (autoUp) apo.add(capitalize(c.getString(2)));
 							else 		apo.add(c.getString(2));
 						} 
 						if (!c.getString(3).equals("")){
-							if (autoUp) apo.add(ToUpperCase(c.getString(3)));
+							if (autoUp) apo.add(capitalize(c.getString(3)));
 							else 		apo.add(c.getString(3));
 						} 
 						if (!c.getString(4).equals("")){
-							if (autoUp) apo.add(ToUpperCase(c.getString(4)));
+							if (autoUp) apo.add(capitalize(c.getString(4)));
 							else 		apo.add(c.getString(4));
 						} 
 						if (!c.getString(5).equals("")){
-							if (autoUp) apo.add(ToUpperCase(c.getString(5)));
+							if (autoUp) apo.add(capitalize(c.getString(5)));
 							else 		apo.add(c.getString(5));
 						} 
 						if (!c.getString(6).equals("")){
-							if (autoUp) apo.add(ToUpperCase(c.getString(6)));
+							if (autoUp) apo.add(capitalize(c.getString(6)));
 							else 		apo.add(c.getString(6));
 						} 
 					}
@@ -313,14 +313,14 @@ public class DctService extends Service {
 				boolean apobln = false;
 				String apos="";
 				if (Character.isUpperCase(input.charAt(0))) {
-					input = ToLowerCase(input);
+					input = decapitalize(input);
 					bl = true;
 				}
 				apo.add("");
 				apo.add("");
 				apo.add("");
 				
-				if (!flagVh && !dblPrefix.equals("")) {
+				if (!otherOrientation && !dblPrefix.equals("")) {
 					if (input.length() < dblPrefix.length() - dblCount) {
 						dblPrefix = ""; dblCount = 0;common="";
 					} else {
@@ -333,15 +333,15 @@ public class DctService extends Service {
 					input = input.replaceAll("\"", "\"\"");
 					apobln = true;
 				}
-				int a = getN(input.charAt(0));
+				int a = letterTable(input.charAt(0));
 				
-				String cptSql = "select cr from usTB"+a+" where cr like \""+input+"%\" or cr like \""+ToUpperCase(input)+"%\" order by (case when length(cr)="+input.length()+" then 1 else 2 end), c desc limit " + heis ;
+				String cptSql = "select cr from usTB"+a+" where cr like \""+input+"%\" or cr like \""+capitalize(input)+"%\" order by (case when length(cr)="+input.length()+" then 1 else 2 end), c desc limit " + heis ;
 				Cursor c = uDB.rawQuery(cptSql, null);;
 				String candi;
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					do {
-						if (bl) candi = ToUpperCase(c.getString(0));
+						if (bl) candi = capitalize(c.getString(0));
 						else 	candi = c.getString(0);
 						if (!apo.contains(candi)) {
 							if (apo.size() < heis + 2)
@@ -354,12 +354,12 @@ public class DctService extends Service {
 				c.close();
 				List<String> apo2 = new ArrayList<String>();
 				if (apo.size() < heis + 2) {
-					cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+ToUpperCase(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
+					cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
 					c = rDB.rawQuery(cptSql, null);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
 						do {
-							if (bl) candi = ToUpperCase(c.getString(0));
+							if (bl) candi = capitalize(c.getString(0));
 							else 	candi = c.getString(0);
 							int kk = c.getInt(1);
 							
@@ -376,16 +376,16 @@ public class DctService extends Service {
 					c.close();
 				}
 				if ((apo.size() < heis + 2) && input.length() > 1) {
-					if (ys2go(input.charAt(0))) {
+					if (hasTwoLetterTables(input.charAt(0))) {
 						cpt = input.substring(0,2);
-						cpt = ToLowerCase(cpt);
-						a = getM(cpt);
-						cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+ToUpperCase(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
+						cpt = decapitalize(cpt);
+						a = twoLetterTable(cpt);
+						cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
 						c = rDB1.rawQuery(cptSql, null);
 						if (c.getCount() > 0) {
 							c.moveToFirst();
 							do {
-								if (bl) candi = ToUpperCase(c.getString(0));
+								if (bl) candi = capitalize(c.getString(0));
 								else 	candi = c.getString(0);
 								int kk = c.getInt(1);
 								if (apo.size()+apo2.size() >= heis + 2)
@@ -403,14 +403,14 @@ public class DctService extends Service {
 				}
 				if ((apo.size() + apo2.size() < heis +2) && input.length() > 2) {
 					cpt = input.substring(0,3);
-					cpt = ToLowerCase(cpt);
-					a = getX(cpt);
-					cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+ToUpperCase(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
+					cpt = decapitalize(cpt);
+					a = threeLetterTable(cpt);
+					cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
 					c = rDB2.rawQuery(cptSql, null);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
 						do {
-							if (bl) candi = ToUpperCase(c.getString(0));
+							if (bl) candi = capitalize(c.getString(0));
 							else 	candi = c.getString(0);
 							int kk = c.getInt(1);
 							if (apo.size()+apo2.size() >= heis + 2)
@@ -426,16 +426,16 @@ public class DctService extends Service {
 					c.close();
 				} else cpt = "";
 				if ((apo.size() + apo2.size() < heis + 2) && input.length() > 3) {
-					if (ys4go(cpt)) {
+					if (hasFourLetterTables(cpt)) {
 						cpt = input.substring(0,4);
-						cpt = ToLowerCase(cpt);
-						a = getY(cpt);
-						cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+ToUpperCase(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
+						cpt = decapitalize(cpt);
+						a = fourLetterTable(cpt);
+						cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
 						c = rDB3.rawQuery(cptSql, null);
 						if (c.getCount() > 0) {
 							c.moveToFirst();
 							do {
-								if (bl) candi = ToUpperCase(c.getString(0));
+								if (bl) candi = capitalize(c.getString(0));
 								else 	candi = c.getString(0);
 								int kk = c.getInt(1);
 								if (apo.size()+apo2.size() >= heis + 2)
@@ -467,7 +467,7 @@ public class DctService extends Service {
 						}
 					}
 					
-					if (bl) input = ToUpperCase(input);
+					if (bl) input = capitalize(input);
 					int ii = apo.indexOf(input);
 					if (ii > 0) {
 						if (apo.get(1).equals("")) {
@@ -490,14 +490,14 @@ public class DctService extends Service {
 					} else if (missCount == 0) found = 0;
 					else found = missCount;
 					
-					if (!flagVh && !apobln) {
+					if (!otherOrientation && !apobln) {
 						List<String> apo2a = new ArrayList<String>();
 						String T = "";
 						// try doubling a consonant typed once
 						if (common.length() > 0) {
 							boolean f = false;
 							for (int j = input.length()-1; j > common.length()-2; j--) {
-								String dbl = isDbl(input.charAt(j));
+								String dbl = doubledLetter(input.charAt(j));
 								if (!dbl.equals("")) {
 									T = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
 									j = -1;
@@ -507,7 +507,7 @@ public class DctService extends Service {
 							if (!f) {
 								if (common.length() > 1) {
 									for (int j = Math.min(common.length()-2, input.length()-1); j > 0; j--) {
-										String dbl = isDbl(input.charAt(j));
+										String dbl = doubledLetter(input.charAt(j));
 										if (!dbl.equals("")) {
 											T = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
 											j = 0;
@@ -518,7 +518,7 @@ public class DctService extends Service {
 						} else {
 							boolean f = false;
 							for (int j = 1; j < input.length(); j++) {
-								String dbl = isDbl(input.charAt(j));
+								String dbl = doubledLetter(input.charAt(j));
 								if (!dbl.equals("")) {
 									T = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
 									j = input.length();
@@ -528,13 +528,13 @@ public class DctService extends Service {
 							if (!f) T = "";
 						}
 						if (!T.equals("")) {
-							a = getN(T.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+ToUpperCase(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit " + heis ;
+							a = letterTable(T.charAt(0));
+							cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit " + heis ;
 							c = uDB.rawQuery(cptSql, null);
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = ToUpperCase(c.getString(0));
+									if (bl) candi = capitalize(c.getString(0));
 									else 	candi = c.getString(0);
 									if (!apo.contains(candi)) {
 										int det2 = heis+2;
@@ -547,12 +547,12 @@ public class DctService extends Service {
 							}
 							c.close();
 							if (apo.size()+apo2a.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+								cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										int kk = c.getInt(1);
 										if (apo.size()+apo2a.size() >= heis + 2)
@@ -568,17 +568,17 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size()+apo2a.size() < heis+2) && T.length() > 1) {
-								if (ys2go(T.charAt(0))) {
+								if (hasTwoLetterTables(T.charAt(0))) {
 									cpt = T.substring(0,2);
-									cpt = ToLowerCase(cpt);
-									a = getM(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = twoLetterTable(cpt);
+									cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB1.rawQuery(cptSql, null);
 									
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											int kk = c.getInt(1);
 											if (apo.size()+apo2a.size() >= heis + 2)
@@ -596,14 +596,14 @@ public class DctService extends Service {
 							}
 							if ((apo.size() + apo2a.size() < heis+2) && T.length() > 2) {
 								cpt = T.substring(0,3);
-								cpt = ToLowerCase(cpt);
-								a = getX(cpt);
-								cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+								cpt = decapitalize(cpt);
+								a = threeLetterTable(cpt);
+								cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB2.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										int kk = c.getInt(1);
 										if (apo.size()+apo2a.size() >= heis + 2)
@@ -619,16 +619,16 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size() + apo2a.size() < heis+2) && T.length() > 3) {
-								if (ys4go(cpt)) {
+								if (hasFourLetterTables(cpt)) {
 									cpt = T.substring(0,4);
-									cpt = ToLowerCase(cpt);
-									a = getY(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = fourLetterTable(cpt);
+									cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB3.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											int kk = c.getInt(1);
 											if (apo.size()+apo2a.size() >= heis + 2)
@@ -647,15 +647,15 @@ public class DctService extends Service {
 						}
 						// look up the word as typed
 						List<String> apo2b = new ArrayList<String>();
-						if (!input.equals(ToLowerCase(word))) {
+						if (!input.equals(decapitalize(word))) {
 							String wordSql = word.replace("\"", "\"\"");
-							a = getN(word.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+wordSql+"%\" or cr like \""+ToUpperCase(wordSql)+"%\" order by (case when length(cr)="+word.length()+" then 1 else 2 end), c desc limit " + heis ;
+							a = letterTable(word.charAt(0));
+							cptSql = "select cr from usTB"+a+" where cr like \""+wordSql+"%\" or cr like \""+capitalize(wordSql)+"%\" order by (case when length(cr)="+word.length()+" then 1 else 2 end), c desc limit " + heis ;
 							c = uDB.rawQuery(cptSql, null);
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = ToUpperCase(c.getString(0));
+									if (bl) candi = capitalize(c.getString(0));
 									else 	candi = c.getString(0);
 									if (!apo2b.contains(candi)) {
 										int det2 = heis+2;
@@ -668,12 +668,12 @@ public class DctService extends Service {
 							}
 							c.close();
 							if (apo2b.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+ToUpperCase(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
+								cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo2b.contains(candi)) {
 											if (apo2b.size() < heis + 2)
@@ -686,16 +686,16 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo2b.size() < heis+2) && word.length() > 1) {
-								if (ys2go(word.charAt(0))) {
+								if (hasTwoLetterTables(word.charAt(0))) {
 									cpt = word.substring(0,2);
-									cpt = ToLowerCase(cpt);
-									a = getM(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+ToUpperCase(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = twoLetterTable(cpt);
+									cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB1.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo2b.contains(candi)) {
 												if (apo2b.size() < heis + 2)
@@ -710,14 +710,14 @@ public class DctService extends Service {
 							}
 							if ((apo2b.size() < heis+2) && word.length() > 2) {
 								cpt = word.substring(0,3);
-								cpt = ToLowerCase(cpt);
-								a = getX(cpt);
-								cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+ToUpperCase(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
+								cpt = decapitalize(cpt);
+								a = threeLetterTable(cpt);
+								cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB2.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo2b.contains(candi)) {
 											if (apo2b.size() < heis + 2)
@@ -730,16 +730,16 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo2b.size() < heis+2) && word.length() > 3) {
-								if (ys4go(cpt)) {
+								if (hasFourLetterTables(cpt)) {
 									cpt = word.substring(0,4);
-									cpt = ToLowerCase(cpt);
-									a = getY(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+ToUpperCase(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = fourLetterTable(cpt);
+									cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB3.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo2b.contains(candi)) {
 												if (apo2b.size() < heis + 2)
@@ -825,7 +825,7 @@ public class DctService extends Service {
 									
 								}
 								
-								if (bl) input = ToUpperCase(input);
+								if (bl) input = capitalize(input);
 								int ii = apo.indexOf(input);
 								if (ii > 0) {
 									if (apo.get(1).equals("")) {
@@ -848,7 +848,7 @@ public class DctService extends Service {
 								apo.add(apo2.get(ki));
 							ki ++;
 						}
-						if (bl) input = ToUpperCase(input);
+						if (bl) input = capitalize(input);
 						int ii = apo.indexOf(input);
 						if (ii > 0) {
 							if (apo.get(1).equals("")) {
@@ -881,40 +881,40 @@ public class DctService extends Service {
 						if (input.length() - apos.length() > 1) {
 							// split the input into a known prefix and a second word
 							boolean prefixFound = false;
-							a = getN(apos.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+apos+"%\" or cr like \""+ToUpperCase(apos)+"%\" limit "+heis ;
+							a = letterTable(apos.charAt(0));
+							cptSql = "select cr from usTB"+a+" where cr like \""+apos+"%\" or cr like \""+capitalize(apos)+"%\" limit "+heis ;
 							c = uDB.rawQuery(cptSql, null);
 							int ckn = c.getCount();
 							c.close();
 							if (ckn <= 0) {
-								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" and f <10001 limit "+heis ;
+								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
 								c = rDB.rawQuery(cptSql, null);
 								ckn = c.getCount();
 								c.close();
 								if (ckn <= 0) {
-									if ((apos.length() > 1) && ys2go(apos.charAt(0))) {
+									if ((apos.length() > 1) && hasTwoLetterTables(apos.charAt(0))) {
 										cpt = apos.substring(0,2);
-										cpt = ToLowerCase(cpt);
-										a = getM(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" and f <10001 limit "+heis ;
+										cpt = decapitalize(cpt);
+										a = twoLetterTable(cpt);
+										cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
 										c = rDB1.rawQuery(cptSql, null);
 										ckn = c.getCount();
 										c.close();
 										if (ckn <= 0) {
 											if (apos.length() > 2) {
 												cpt = apos.substring(0, 3);
-												cpt = ToLowerCase(cpt);
-												a = getX(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" and f <10001 limit "+heis ;
+												cpt = decapitalize(cpt);
+												a = threeLetterTable(cpt);
+												cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
 												c = rDB2.rawQuery(cptSql, null);
 												ckn = c.getCount();
 												c.close();
 												if (ckn <= 0) {
-													if ((apos.length() > 3) && ys4go(cpt)) {
+													if ((apos.length() > 3) && hasFourLetterTables(cpt)) {
 														cpt = apos.substring(0, 4);
-														cpt = ToLowerCase(cpt);
-														a = getY(cpt);
-														cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" and f <10001 limit "+heis ;
+														cpt = decapitalize(cpt);
+														a = fourLetterTable(cpt);
+														cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
 														c = rDB3.rawQuery(cptSql, null);
 														ckn = c.getCount();
 														c.close();
@@ -937,13 +937,13 @@ public class DctService extends Service {
 							String T = input.substring(apos.length());
 							if (prefixFound && (!T.equals(""))) {
 								
-								a = getN(T.charAt(0));
-								cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+ToUpperCase(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
+								a = letterTable(T.charAt(0));
+								cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
 								c = uDB.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+										if (bl) candi = capitalize(apos+" "+c.getString(0));
 										else 	candi = apos+" "+c.getString(0);
 										if (!apo.contains(candi)) {
 											int det = heis+2; 
@@ -956,12 +956,12 @@ public class DctService extends Service {
 								}
 								c.close();
 								if (apo.size() < heis+2) {
-									cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+									cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+											if (bl) candi = capitalize(apos+" "+c.getString(0));
 											else 	candi = apos+" "+c.getString(0);
 											if (!apo.contains(candi)) {
 												int det = heis+2; 
@@ -975,16 +975,16 @@ public class DctService extends Service {
 									c.close();
 								}
 								if ((apo.size() < heis+2) && T.length() > 1) {
-									if (ys2go(T.charAt(0))) {
+									if (hasTwoLetterTables(T.charAt(0))) {
 										cpt = T.substring(0,2);
-										cpt = ToLowerCase(cpt);
-										a = getM(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+										cpt = decapitalize(cpt);
+										a = twoLetterTable(cpt);
+										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 										c = rDB1.rawQuery(cptSql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+												if (bl) candi = capitalize(apos+" "+c.getString(0));
 												else 	candi = apos+" "+c.getString(0);
 												if (!apo.contains(candi)) {
 													int det = heis+2; 
@@ -1001,14 +1001,14 @@ public class DctService extends Service {
 								if ((apo.size() < heis+2) && T.length() > 2) {
 									
 										cpt = T.substring(0,3);
-										cpt = ToLowerCase(cpt);
-										a = getX(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+										cpt = decapitalize(cpt);
+										a = threeLetterTable(cpt);
+										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 										c = rDB2.rawQuery(cptSql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+												if (bl) candi = capitalize(apos+" "+c.getString(0));
 												else 	candi = apos+" "+c.getString(0);
 												if (!apo.contains(candi)) {
 													int det = heis+2; 
@@ -1022,16 +1022,16 @@ public class DctService extends Service {
 										c.close();
 								}
 								if ((apo.size() < heis+2) && T.length() > 3) {
-									if (ys4go(cpt)) {
+									if (hasFourLetterTables(cpt)) {
 										cpt = T.substring(0,4);
-										cpt = ToLowerCase(cpt);
-										a = getY(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+										cpt = decapitalize(cpt);
+										a = fourLetterTable(cpt);
+										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 										c = rDB3.rawQuery(cptSql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+												if (bl) candi = capitalize(apos+" "+c.getString(0));
 												else 	candi = apos+" "+c.getString(0);
 												if (!apo.contains(candi)) {
 													int det = heis+2; 
@@ -1051,7 +1051,7 @@ public class DctService extends Service {
 								String[] items = apo.get(3).split(" ");
 								apo.set(0, "2");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
-								if (bl) itm = ToUpperCase(itm);
+								if (bl) itm = capitalize(itm);
 								int ii = apo.indexOf(itm);
 								if (ii > 0) {
 									if (apo.get(1).equals("")) {
@@ -1066,16 +1066,16 @@ public class DctService extends Service {
 								apo.set(2,word);
 								return apo;
 							} else {
-								if (!T.equals("") && (T.substring(0,1).equals(Character.toString(key[10][0]))||(flagVh && T.substring(0,1).equals(Character.toString(key[11][0]))))) {
+								if (!T.equals("") && (T.substring(0,1).equals(Character.toString(key[10][0]))||(otherOrientation && T.substring(0,1).equals(Character.toString(key[11][0]))))) {
 									T = T.substring(1);
 									if (prefixFound) {
-										a = getN(T.charAt(0));
-										cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+ToUpperCase(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
+										a = letterTable(T.charAt(0));
+										cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
 										c = uDB.rawQuery(cptSql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+												if (bl) candi = capitalize(apos+" "+c.getString(0));
 												else 	candi = apos+" "+c.getString(0);
 												if (!apo.contains(candi)) {
 													int det = heis+2; 
@@ -1088,12 +1088,12 @@ public class DctService extends Service {
 										}
 										c.close();
 										if (apo.size() < heis+2) {
-											cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+											cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 											c = rDB.rawQuery(cptSql, null);
 											if (c.getCount() > 0) {
 												c.moveToFirst();
 												do {
-													if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+													if (bl) candi = capitalize(apos+" "+c.getString(0));
 													else 	candi = apos+" "+c.getString(0);
 													if (!apo.contains(candi)) {
 														int det = heis+2; 
@@ -1107,16 +1107,16 @@ public class DctService extends Service {
 											c.close();
 										}
 										if ((apo.size() < heis+2) && T.length() > 1) {
-											if (ys2go(T.charAt(0))) {
+											if (hasTwoLetterTables(T.charAt(0))) {
 												cpt = T.substring(0,2);
-												cpt = ToLowerCase(cpt);
-												a = getM(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+												cpt = decapitalize(cpt);
+												a = twoLetterTable(cpt);
+												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 												c = rDB1.rawQuery(cptSql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+														if (bl) candi = capitalize(apos+" "+c.getString(0));
 														else 	candi = apos+" "+c.getString(0);
 														if (!apo.contains(candi)) {
 															int det = heis+2; 
@@ -1132,14 +1132,14 @@ public class DctService extends Service {
 										}
 										if ((apo.size() < heis+2) && T.length() > 2) {
 											cpt = T.substring(0,3);
-											cpt = ToLowerCase(cpt);
-											a = getX(cpt);
-											cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+											cpt = decapitalize(cpt);
+											a = threeLetterTable(cpt);
+											cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 											c = rDB2.rawQuery(cptSql, null);
 											if (c.getCount() > 0) {
 												c.moveToFirst();
 												do {
-													if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+													if (bl) candi = capitalize(apos+" "+c.getString(0));
 													else 	candi = apos+" "+c.getString(0);
 													if (!apo.contains(candi)) {
 														int det = heis+2; 
@@ -1153,16 +1153,16 @@ public class DctService extends Service {
 											c.close();
 										}
 										if ((apo.size() < heis+2) && T.length() > 3) {
-											if (ys4go(cpt)) {
+											if (hasFourLetterTables(cpt)) {
 												cpt = T.substring(0,4);
-												cpt = ToLowerCase(cpt);
-												a = getY(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+												cpt = decapitalize(cpt);
+												a = fourLetterTable(cpt);
+												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 												c = rDB3.rawQuery(cptSql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = ToUpperCase(apos+" "+c.getString(0));
+														if (bl) candi = capitalize(apos+" "+c.getString(0));
 														else 	candi = apos+" "+c.getString(0);
 														if (!apo.contains(candi)) {
 															int det = heis+2; 
@@ -1184,7 +1184,7 @@ public class DctService extends Service {
 								apo.set(0, "2");
 								String[] items = apo.get(3).split(" ");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
-								if (bl) itm = ToUpperCase(itm);
+								if (bl) itm = capitalize(itm);
 								int ii = apo.indexOf(itm);
 								if (ii > 0) {
 									if (apo.get(1).equals("")) {
@@ -1202,41 +1202,41 @@ public class DctService extends Service {
 								if (apos.length() > 2) {
 									String shortApos = apos.substring(0, apos.length() - 1);
 									boolean shortFound = false;
-									a = getN(shortApos.charAt(0));
+									a = letterTable(shortApos.charAt(0));
 									{
-										cptSql = "select cr from usTB"+a+" where cr like \""+shortApos+"%\" or cr like \""+ToUpperCase(shortApos)+"%\" limit "+heis ;
+										cptSql = "select cr from usTB"+a+" where cr like \""+shortApos+"%\" or cr like \""+capitalize(shortApos)+"%\" limit "+heis ;
 										c = uDB.rawQuery(cptSql, null);
 										ckn = c.getCount();
 										c.close();
 										if (ckn <= 0) {
-											cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+ToUpperCase(shortApos)+"%\" and f <5001 limit "+heis ;
+											cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
 											c = rDB.rawQuery(cptSql, null);
 											ckn = c.getCount();
 											c.close();
 											if (ckn <= 0) {
-												if ((shortApos.length() > 1) && ys2go(shortApos.charAt(0))) {
+												if ((shortApos.length() > 1) && hasTwoLetterTables(shortApos.charAt(0))) {
 													cpt = shortApos.substring(0,2);
-													cpt = ToLowerCase(cpt);
-													a = getM(cpt);
-													cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+ToUpperCase(shortApos)+"%\" and f <5001 limit "+heis ;
+													cpt = decapitalize(cpt);
+													a = twoLetterTable(cpt);
+													cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
 													c = rDB1.rawQuery(cptSql, null);
 													ckn = c.getCount();
 													c.close();
 													if (ckn <= 0) {
 														if (shortApos.length() > 2) {
 															cpt = shortApos.substring(0, 3);
-															cpt = ToLowerCase(cpt);
-															a = getX(cpt);
-															cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+ToUpperCase(shortApos)+"%\" and f <5001 limit "+heis ;
+															cpt = decapitalize(cpt);
+															a = threeLetterTable(cpt);
+															cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
 															c = rDB2.rawQuery(cptSql, null);
 															ckn = c.getCount();
 															c.close();
 															if (ckn <= 0) {
-																if ((shortApos.length() > 3) && ys4go(cpt)) {
+																if ((shortApos.length() > 3) && hasFourLetterTables(cpt)) {
 																	cpt = shortApos.substring(0, 4);
-																	cpt = ToLowerCase(cpt);
-																	a = getY(cpt);
-																	cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+ToUpperCase(shortApos)+"%\" and f <5001 limit "+heis ;
+																	cpt = decapitalize(cpt);
+																	a = fourLetterTable(cpt);
+																	cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
 																	c = rDB3.rawQuery(cptSql, null);
 																	ckn = c.getCount();
 																	c.close();
@@ -1258,13 +1258,13 @@ public class DctService extends Service {
 										}
 										T = input.substring(shortApos.length());
 										if (shortFound) {
-											a = getN(T.charAt(0));
-											cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+ToUpperCase(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
+											a = letterTable(T.charAt(0));
+											cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
 											c = uDB.rawQuery(cptSql, null);
 											if (c.getCount() > 0) {
 												c.moveToFirst();
 												do {
-													if (bl) candi = ToUpperCase(shortApos+" "+c.getString(0));
+													if (bl) candi = capitalize(shortApos+" "+c.getString(0));
 													else 	candi = shortApos+" "+c.getString(0);
 													if (!apo.contains(candi)) {
 														int det = heis+2; 
@@ -1277,12 +1277,12 @@ public class DctService extends Service {
 											}
 											c.close();
 											if (apo.size() < heis+2) {
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 												c = rDB.rawQuery(cptSql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = ToUpperCase(shortApos+" "+c.getString(0));
+														if (bl) candi = capitalize(shortApos+" "+c.getString(0));
 														else 	candi = shortApos+" "+c.getString(0);
 														if (!apo.contains(candi)) {
 															int det = heis+2; 
@@ -1296,16 +1296,16 @@ public class DctService extends Service {
 												c.close();
 											}
 											if ((apo.size() < heis+2) && T.length() > 1) {
-												if (ys2go(T.charAt(0))) {
+												if (hasTwoLetterTables(T.charAt(0))) {
 													cpt = T.substring(0,2);
-													cpt = ToLowerCase(cpt);
-													a = getM(cpt);
-													cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+													cpt = decapitalize(cpt);
+													a = twoLetterTable(cpt);
+													cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 													c = rDB1.rawQuery(cptSql, null);
 													if (c.getCount() > 0) {
 														c.moveToFirst();
 														do {
-															if (bl) candi = ToUpperCase(shortApos+" "+c.getString(0));
+															if (bl) candi = capitalize(shortApos+" "+c.getString(0));
 															else 	candi = shortApos+" "+c.getString(0);
 															if (!apo.contains(candi)) {
 																int det = heis+2; 
@@ -1321,14 +1321,14 @@ public class DctService extends Service {
 											}
 											if ((apo.size() < heis+2) && T.length() > 2) {
 												cpt = T.substring(0,3);
-												cpt = ToLowerCase(cpt);
-												a = getX(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
+												cpt = decapitalize(cpt);
+												a = threeLetterTable(cpt);
+												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
 												c = rDB2.rawQuery(cptSql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = ToUpperCase(shortApos+" "+c.getString(0));
+														if (bl) candi = capitalize(shortApos+" "+c.getString(0));
 														else 	candi = shortApos+" "+c.getString(0);
 														if (!apo.contains(candi)) {
 															int det = heis+2; 
@@ -1342,16 +1342,16 @@ public class DctService extends Service {
 												c.close();
 											}
 											if ((apo.size() < heis+2) && T.length() > 3) {
-												if (ys4go(cpt)) {
+												if (hasFourLetterTables(cpt)) {
 													cpt = T.substring(0,4);
-													cpt = ToLowerCase(cpt);
-													a = getY(cpt);
-													cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+ToUpperCase(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis;
+													cpt = decapitalize(cpt);
+													a = fourLetterTable(cpt);
+													cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis;
 													c = rDB3.rawQuery(cptSql, null);
 													if (c.getCount() > 0) {
 														c.moveToFirst();
 														do {
-															if (bl) candi = ToUpperCase(shortApos+" "+c.getString(0));
+															if (bl) candi = capitalize(shortApos+" "+c.getString(0));
 															else 	candi = shortApos+" "+c.getString(0);
 															if (!apo.contains(candi)) {
 																int det = heis+2; 
@@ -1374,7 +1374,7 @@ public class DctService extends Service {
 								apo.set(0, "2");
 								String[] items = apo.get(3).split(" ");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
-								if (bl) itm = ToUpperCase(itm);
+								if (bl) itm = capitalize(itm);
 								int ii = apo.indexOf(itm);
 								if (ii > 0) {
 									if (apo.get(1).equals("")) {
@@ -1402,7 +1402,7 @@ public class DctService extends Service {
 							}
 							apo.clear();
 							apo = prevList;
-							if (bl) input = ToUpperCase(input);
+							if (bl) input = capitalize(input);
 							int ii = apo.indexOf(input);
 							if (ii > 0) {
 								if (apo.get(1).equals("")) {
@@ -1434,13 +1434,13 @@ public class DctService extends Service {
 						else maxF = 50001;
 						for (int j = 0; j < apos.length() - 1; j++) {
 							String ptn = input.substring(0, apos.length() - 1 - j) + "%" + input.substring(apos.length() - j, input.length());
-							a = getN(ptn.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+ptn+"%\" or cr like \""+ToUpperCase(ptn)+"%\" order by (case when length(cr)="+ptn.length()+" then 1 else 2 end), c desc limit "+heis ;
+							a = letterTable(ptn.charAt(0));
+							cptSql = "select cr from usTB"+a+" where cr like \""+ptn+"%\" or cr like \""+capitalize(ptn)+"%\" order by (case when length(cr)="+ptn.length()+" then 1 else 2 end), c desc limit "+heis ;
 							c = uDB.rawQuery(cptSql, null); 
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = ToUpperCase(c.getString(0));
+									if (bl) candi = capitalize(c.getString(0));
 									else 	candi = c.getString(0);
 									if (!apo.contains(candi)) {
 										int det = heis+2; 
@@ -1453,12 +1453,12 @@ public class DctService extends Service {
 							}
 							c.close();
 							if (apo.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis;
+								cptSql = "select * from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis;
 								c = rDB.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo.contains(candi)) {
 											int det = heis+2; 
@@ -1472,16 +1472,16 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size() < heis+2) && ptn.length() > 1) {
-								if (ys2go(ptn.charAt(0))) {
+								if (hasTwoLetterTables(ptn.charAt(0))) {
 									cpt = ptn.substring(0,2);
-									cpt = ToLowerCase(cpt);
-									a = getM(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = twoLetterTable(cpt);
+									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB1.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo.contains(candi)) {
 												int det = heis+2; 
@@ -1497,14 +1497,14 @@ public class DctService extends Service {
 							}
 							if ((apo.size() < heis+2) && ptn.length() > 2) {
 								cpt = ptn.substring(0, 3);
-								cpt = ToLowerCase(cpt);
-								a = getX(cpt);
-								cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
+								cpt = decapitalize(cpt);
+								a = threeLetterTable(cpt);
+								cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB2.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo.contains(candi)) {
 											int det = heis+2; 
@@ -1518,16 +1518,16 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size() < heis+2) && ptn.length() > 3) {
-								if (ys4go(cpt)) {
+								if (hasFourLetterTables(cpt)) {
 									cpt = ptn.substring(0,4);
-									cpt = ToLowerCase(cpt);
-									a = getY(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = fourLetterTable(cpt);
+									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB3.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo.contains(candi)) {
 												int det = heis+2; 
@@ -1552,13 +1552,13 @@ public class DctService extends Service {
 					if (!matched && !apobln && apos.length() < input.length()) {
 						for (int j = 0; j < input.length() - apos.length(); j++) {
 							String ptn = input.substring(0, apos.length() + j) + "%" + input.substring(apos.length() + 1 + j, input.length());
-							a = getN(ptn.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+ptn+"%\" or cr like \""+ToUpperCase(ptn)+"%\" order by (case when length(cr)="+ptn.length()+" then 1 else 2 end), c desc limit "+heis ;
+							a = letterTable(ptn.charAt(0));
+							cptSql = "select cr from usTB"+a+" where cr like \""+ptn+"%\" or cr like \""+capitalize(ptn)+"%\" order by (case when length(cr)="+ptn.length()+" then 1 else 2 end), c desc limit "+heis ;
 							c = uDB.rawQuery(cptSql, null); 
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = ToUpperCase(c.getString(0));
+									if (bl) candi = capitalize(c.getString(0));
 									else 	candi = c.getString(0);
 									if (!apo.contains(candi)) {
 										int det = heis+2; 
@@ -1571,12 +1571,12 @@ public class DctService extends Service {
 							}
 							c.close();
 							if (apo.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis;
+								cptSql = "select * from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis;
 								c = rDB.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo.contains(candi)) {
 											int det = heis+2; 
@@ -1590,17 +1590,17 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size() < heis+2) && ptn.length() > 1) {
-								if (ys2go(ptn.charAt(0))) {
+								if (hasTwoLetterTables(ptn.charAt(0))) {
 									cpt = ptn.substring(0,2);
-									cpt = ToLowerCase(cpt);
-									a = getM(cpt);
+									cpt = decapitalize(cpt);
+									a = twoLetterTable(cpt);
 									
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
+									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB1.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo.contains(candi)) {
 												int det = heis+2; 
@@ -1616,14 +1616,14 @@ public class DctService extends Service {
 							}
 							if ((apo.size() < heis+2) && ptn.length() > 2) {
 								cpt = ptn.substring(0, 3);
-								cpt = ToLowerCase(cpt);
-								a = getX(cpt);
-								cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
+								cpt = decapitalize(cpt);
+								a = threeLetterTable(cpt);
+								cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB2.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo.contains(candi)) {
 											int det = heis+2; 
@@ -1637,16 +1637,16 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size() < heis+2) && ptn.length() > 3) {
-								if (ys4go(cpt)) {
+								if (hasFourLetterTables(cpt)) {
 									cpt = ptn.substring(0,4);
-									cpt = ToLowerCase(cpt);
-									a = getY(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+ToUpperCase(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = fourLetterTable(cpt);
+									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB3.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo.contains(candi)) {
 												int det = heis+2; 
@@ -1689,13 +1689,13 @@ public class DctService extends Service {
 					} else {
 						if (!apos.equals("")) {
 							c.close();
-							a = getN(apos.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+apos+"%\" or cr like \""+ToUpperCase(apos)+"%\" order by (case when length(cr)="+apos.length()+" then 1 else 2 end), c desc limit "+heis ;
+							a = letterTable(apos.charAt(0));
+							cptSql = "select cr from usTB"+a+" where cr like \""+apos+"%\" or cr like \""+capitalize(apos)+"%\" order by (case when length(cr)="+apos.length()+" then 1 else 2 end), c desc limit "+heis ;
 							c = uDB.rawQuery(cptSql, null);
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = ToUpperCase(c.getString(0));
+									if (bl) candi = capitalize(c.getString(0));
 									else 	candi = c.getString(0);
 									if (!apo.contains(candi)) {
 										int det = heis+2; 
@@ -1708,12 +1708,12 @@ public class DctService extends Service {
 							}
 							c.close();
 							if (apo.size() < heis+2) {
-								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
+								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo.contains(candi)) {
 											int det = heis+2; 
@@ -1727,16 +1727,16 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size() < heis+2) && apos.length() > 1) {
-								if (ys2go(apos.charAt(0))) {
+								if (hasTwoLetterTables(apos.charAt(0))) {
 									cpt = apos.substring(0,2);
-									cpt = ToLowerCase(cpt);
-									a = getM(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
+									cpt = decapitalize(cpt);
+									a = twoLetterTable(cpt);
+									cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB1.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo.contains(candi)) {
 												int det = heis+2; 
@@ -1752,14 +1752,14 @@ public class DctService extends Service {
 							}
 							if ((apo.size() < heis+2) && apos.length() > 2) {
 								cpt = apos.substring(0, 3);
-								cpt = ToLowerCase(cpt);
-								a = getX(cpt);
-								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
+								cpt = decapitalize(cpt);
+								a = threeLetterTable(cpt);
+								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
 								c = rDB2.rawQuery(cptSql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = ToUpperCase(c.getString(0));
+										if (bl) candi = capitalize(c.getString(0));
 										else 	candi = c.getString(0);
 										if (!apo.contains(candi)) {
 											int det = heis+2; 
@@ -1773,14 +1773,14 @@ public class DctService extends Service {
 								c.close();
 							}
 							if ((apo.size() < heis+2) && apos.length() > 3) {
-								if (ys4go(cpt)) {
-									a = getY(ToLowerCase(apos.substring(0,4)));
-									cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+ToUpperCase(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
+								if (hasFourLetterTables(cpt)) {
+									a = fourLetterTable(decapitalize(apos.substring(0,4)));
+									cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
 									c = rDB3.rawQuery(cptSql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = ToUpperCase(c.getString(0));
+											if (bl) candi = capitalize(c.getString(0));
 											else 	candi = c.getString(0);
 											if (!apo.contains(candi)) {
 												int det = heis+2; 
@@ -1827,7 +1827,7 @@ public class DctService extends Service {
 						}
 						apo.clear();
 						apo = prevList;
-						if (bl) input = ToUpperCase(input);
+						if (bl) input = capitalize(input);
 						int ii = apo.indexOf(input);
 						if (ii > 0) {
 							if (apo.get(1).equals("")) {
@@ -1860,11 +1860,11 @@ public class DctService extends Service {
 			if (cpt.length() > 1) {
 				if (cpt.charAt(cpt.length()-1) == ' ') {
 					int ki = 0;
-					if (isSeperator(cpt.charAt(cpt.length() - 2))) {
+					if (isSeparator(cpt.charAt(cpt.length() - 2))) {
 						if (cpt.charAt(cpt.length() - 2) == '.' || cpt.charAt(cpt.length() - 2) == '?' || cpt.charAt(cpt.length() - 2) == '!' || cpt.charAt(cpt.length() - 2) == ' ') autoUp = true;
 						cpt = cpt.substring(0, cpt.length() - 2);
 						for (int i = 1; i < cpt.length() + 1; i++) {
-							if (isSeperator(cpt.charAt(cpt.length() - i))) {
+							if (isSeparator(cpt.charAt(cpt.length() - i))) {
 								i = cpt.length() + 1;
 							} else ki++;
 						}
@@ -1872,7 +1872,7 @@ public class DctService extends Service {
 						cpt = cpt.toString();
 					} else {
 						for (int i = 2; i < cpt.length() + 1; i++) {
-							if (isSeperator(cpt.charAt(cpt.length() - i))) {
+							if (isSeparator(cpt.charAt(cpt.length() - i))) {
 								i = cpt.length() + 1;
 							} else ki++;
 						}
@@ -1883,11 +1883,11 @@ public class DctService extends Service {
 					cpt = "";
 					autoUp = true;
 				} else {
-					if (isSeperator(cpt.charAt(cpt.length()-1))) {
+					if (isSeparator(cpt.charAt(cpt.length()-1))) {
 						cpt = cpt.substring(0, cpt.length() - 1);
 						int ki = 0;
 						for (int i = 1; i < cpt.length() + 1; i++) {
-							if (isSeperator(cpt.charAt(cpt.length() - i))) {
+							if (isSeparator(cpt.charAt(cpt.length() - i))) {
 								i = cpt.length() + 1;
 							} else ki++;
 						}
@@ -1896,7 +1896,7 @@ public class DctService extends Service {
 					} else {
 						int ki = 0;
 						for (int i = 1; i < cpt.length() + 1; i++) {
-							if (isSeperator(cpt.charAt(cpt.length() - i))) {
+							if (isSeparator(cpt.charAt(cpt.length() - i))) {
 								i = cpt.length() + 1;
 							} else ki++;
 						}
@@ -1916,7 +1916,7 @@ public class DctService extends Service {
 			return cpt;
 		}
 		
-		private int getM(String cpt) {
+		private int twoLetterTable(String cpt) {
 			int a = 115;
 			String[] apo = {"ac", "ae", "ai", "al", "am", "an", "ap", "ar", "as", "at", "av", "ba", "bi", "bl", "bo", "br", "b\u00e9", "ca", "ce", "ch", "ci", "cl",
 										"co", "cr", "cy", "da", "de", "dl", "dr", "d\u00e8", "d\u00e9", "ec", "el", "en", "es", "ew", "e\u00e9",
@@ -1936,7 +1936,7 @@ public class DctService extends Service {
 			return a;
 		}
 		
-		private int getX(String cpt) {
+		private int threeLetterTable(String cpt) {
 			int a = 180;
 			String[] apo = {"acb", "acr", "aho", "ale", "amb", "ann", "app", "aro", "ass", "ave", "bac", "bal", "bar", "bec", "ber", "bil", "bog", "bot", "bo\u00fc", "bro", "b\u00e2i", "cai",
 										"cam", "caq", "car", "cg\u20a3", "cha", "chh", "chi", "chr", "cod", "col", "com", "con", "cor", "cou", "cra", "cry", "dai", "dec",
@@ -1958,7 +1958,7 @@ public class DctService extends Service {
 		}
 
 	
-		private boolean ys4go(String s) {
+		private boolean hasFourLetterTables(String s) {
 			String[] apo = {"cha","com","con","d\u00e9g","pro","","","","","","",""};
 			for (int i = 0; i < 12; i++) {
 				if (s.equals(apo[i])) return true;
@@ -1966,7 +1966,7 @@ public class DctService extends Service {
 			return false;
 		}
 		
-		private int getY(String cpt) {
+		private int fourLetterTable(String cpt) {
 			int a = 7;
 			String[] apo = {"comu", "conn", "cont", "d\u00e9ca", "d\u00e9fi", "mono", "tran"};
 			for (int i = 0; i < 7; i++) {
@@ -1979,22 +1979,22 @@ public class DctService extends Service {
 			return a;
 		}
 		
-		private String ToUpperCase(String cpt) {
+		private String capitalize(String cpt) {
 			char t = cpt.charAt(0);
 			cpt = (Character.isLowerCase(t)?Character.toUpperCase(t):t) + cpt.substring(1);
 			return cpt;
 		}
 		
-		private String ToLowerCase(String cpt) {
+		private String decapitalize(String cpt) {
 			char t = cpt.charAt(0);
 			return ((Character.isUpperCase(t))?Character.toLowerCase(t):t) + cpt.substring(1);
 		}
 
-		private boolean isSeperator(char c) {
-			// seperators UNICODE: |U+3001| |U+3002|
+		private boolean isSeparator(char c) {
+			// separators UNICODE: |U+3001| |U+3002|
 			if (c == 0x3001 || c == 0x3002)
 				return true;
-			// Other force seperators
+			// Other force separators
 			if (Character.isLetterOrDigit(c)
 					|| (c == '\'') || (c == '@') || c == '#' || (c == '*')
 					|| (c >= 0x7F)) {
@@ -2003,7 +2003,7 @@ public class DctService extends Service {
 			return true;
 		}
 		
-		private String isDbl(char ik) {
+		private String doubledLetter(char ik) {
 			char ikk[];
 			
 			for (int j = 0; j< key.length; j++) {
@@ -2019,7 +2019,7 @@ public class DctService extends Service {
 		}
 		
 		
-		private int getN(char cc) {
+		private int letterTable(char cc) {
 			if (cc > '@' && cc < '[')  return cc-65;
 			else if (cc > '`' && cc < '{') return cc - 97;
 			else {
@@ -2028,7 +2028,7 @@ public class DctService extends Service {
 		}
 		
 
-		private boolean ys2go(char c) {
+		private boolean hasTwoLetterTables(char c) {
 			return true;
 		}
 		
