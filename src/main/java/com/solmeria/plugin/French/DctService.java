@@ -36,7 +36,7 @@ public class DctService extends Service {
 		   private char key[][] = new char[16][2];
 		   List<String> prevList = null;
 		   int repeatCount = 0, missCount = 0;
-		   String common = "", dblPrefix = "";
+		   String lastGood = "", dblPrefix = "";
 		   int dblCount = 0;
 		   boolean autoUp = false;
 		   boolean otherOrientation = false;
@@ -265,186 +265,186 @@ public class DctService extends Service {
 		}
 
 		@Override
-		public List<String> CandidateList(String Str4S, String word1,
-				String word, int heis, boolean wek) {
-			int found = 0;
-			List<String> apo = new ArrayList<String>();
-			String cpt, STM, input = word;
-			cpt="";
+		public List<String> CandidateList(String beforeCursor, String word1,
+				String word, int maxCandidates, boolean wek) {
+			int status = 0;
+			List<String> candidates = new ArrayList<String>();
+			String head, prevWord, input = word;
+			head="";
 			if (word.equals("")) {
 				missCount = 0; 
 				repeatCount=0;
-				common="";
+				lastGood="";
 				dblPrefix = "";
 				dblCount = 0;
-				apo.add("0");
-				apo.add("0");
-				STM = preWord(word,Str4S);
-				if (!STM.equals("")) {
-					Cursor c = uDB.rawQuery("select * from usTB"+letterTable(STM.charAt(0))+" where upper(cr) = upper(\""+STM.replace("\"", "\"\"")+"\")", null);
+				candidates.add("0");
+				candidates.add("0");
+				prevWord = preWord(word,beforeCursor);
+				if (!prevWord.equals("")) {
+					Cursor c = uDB.rawQuery("select * from usTB"+letterTable(prevWord.charAt(0))+" where upper(cr) = upper(\""+prevWord.replace("\"", "\"\"")+"\")", null);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
 						if (!c.getString(2).equals("")) {
-							if (autoUp) apo.add(capitalize(c.getString(2)));
-							else 		apo.add(c.getString(2));
+							if (autoUp) candidates.add(capitalize(c.getString(2)));
+							else 		candidates.add(c.getString(2));
 						} 
 						if (!c.getString(3).equals("")){
-							if (autoUp) apo.add(capitalize(c.getString(3)));
-							else 		apo.add(c.getString(3));
+							if (autoUp) candidates.add(capitalize(c.getString(3)));
+							else 		candidates.add(c.getString(3));
 						} 
 						if (!c.getString(4).equals("")){
-							if (autoUp) apo.add(capitalize(c.getString(4)));
-							else 		apo.add(c.getString(4));
+							if (autoUp) candidates.add(capitalize(c.getString(4)));
+							else 		candidates.add(c.getString(4));
 						} 
 						if (!c.getString(5).equals("")){
-							if (autoUp) apo.add(capitalize(c.getString(5)));
-							else 		apo.add(c.getString(5));
+							if (autoUp) candidates.add(capitalize(c.getString(5)));
+							else 		candidates.add(c.getString(5));
 						} 
 						if (!c.getString(6).equals("")){
-							if (autoUp) apo.add(capitalize(c.getString(6)));
-							else 		apo.add(c.getString(6));
+							if (autoUp) candidates.add(capitalize(c.getString(6)));
+							else 		candidates.add(c.getString(6));
 						} 
 					}
 					c.close();
 				}
-				return apo;
+				return candidates;
 			} else {
-				boolean bl = false;
-				boolean apobln = false;
-				String apos="";
+				boolean capitalized = false;
+				boolean quoted = false;
+				String prefix="";
 				if (Character.isUpperCase(input.charAt(0))) {
 					input = decapitalize(input);
-					bl = true;
+					capitalized = true;
 				}
-				apo.add("");
-				apo.add("");
-				apo.add("");
+				candidates.add("");
+				candidates.add("");
+				candidates.add("");
 				
 				if (!otherOrientation && !dblPrefix.equals("")) {
 					if (input.length() < dblPrefix.length() - dblCount) {
-						dblPrefix = ""; dblCount = 0;common="";
+						dblPrefix = ""; dblCount = 0;lastGood="";
 					} else {
 						input = dblPrefix + input.substring(dblPrefix.length() - dblCount);
-						apo.set(0, "a");
+						candidates.set(0, "a");
 					}
 				}
 					
 				if (input.contains("\"")) {
 					input = input.replaceAll("\"", "\"\"");
-					apobln = true;
+					quoted = true;
 				}
-				int a = letterTable(input.charAt(0));
+				int table = letterTable(input.charAt(0));
 				
-				String cptSql = "select cr from usTB"+a+" where cr like \""+input+"%\" or cr like \""+capitalize(input)+"%\" order by (case when length(cr)="+input.length()+" then 1 else 2 end), c desc limit " + heis ;
-				Cursor c = uDB.rawQuery(cptSql, null);;
-				String candi;
+				String sql = "select cr from usTB"+table+" where cr like \""+input+"%\" or cr like \""+capitalize(input)+"%\" order by (case when length(cr)="+input.length()+" then 1 else 2 end), c desc limit " + maxCandidates ;
+				Cursor c = uDB.rawQuery(sql, null);;
+				String candidate;
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					do {
-						if (bl) candi = capitalize(c.getString(0));
-						else 	candi = c.getString(0);
-						if (!apo.contains(candi)) {
-							if (apo.size() < heis + 2)
-								apo.add(candi);
+						if (capitalized) candidate = capitalize(c.getString(0));
+						else 	candidate = c.getString(0);
+						if (!candidates.contains(candidate)) {
+							if (candidates.size() < maxCandidates + 2)
+								candidates.add(candidate);
 							else 
 								break;
 						}
 					} while (c.moveToNext());
 				}
 				c.close();
-				List<String> apo2 = new ArrayList<String>();
-				if (apo.size() < heis + 2) {
-					cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
-					c = rDB.rawQuery(cptSql, null);
+				List<String> rare = new ArrayList<String>();
+				if (candidates.size() < maxCandidates + 2) {
+					sql = "select * from FRN"+table+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+					c = rDB.rawQuery(sql, null);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
 						do {
-							if (bl) candi = capitalize(c.getString(0));
-							else 	candi = c.getString(0);
-							int kk = c.getInt(1);
+							if (capitalized) candidate = capitalize(c.getString(0));
+							else 	candidate = c.getString(0);
+							int rank = c.getInt(1);
 							
-							if (apo.size()+apo2.size() >= heis + 2)
+							if (candidates.size()+rare.size() >= maxCandidates + 2)
 								break;	
-							if (kk < 20001) {
-								if (!apo.contains(candi))		apo.add(candi);
+							if (rank < 20001) {
+								if (!candidates.contains(candidate))		candidates.add(candidate);
 							} else {
-								if (!apo2.contains(candi))
-									apo2.add(candi);
+								if (!rare.contains(candidate))
+									rare.add(candidate);
 							}
 						} while (c.moveToNext());
 					}
 					c.close();
 				}
-				if ((apo.size() < heis + 2) && input.length() > 1) {
+				if ((candidates.size() < maxCandidates + 2) && input.length() > 1) {
 					if (hasTwoLetterTables(input.charAt(0))) {
-						cpt = input.substring(0,2);
-						cpt = decapitalize(cpt);
-						a = twoLetterTable(cpt);
-						cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
-						c = rDB1.rawQuery(cptSql, null);
+						head = input.substring(0,2);
+						head = decapitalize(head);
+						table = twoLetterTable(head);
+						sql = "select * from FRN"+table+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+						c = rDB1.rawQuery(sql, null);
 						if (c.getCount() > 0) {
 							c.moveToFirst();
 							do {
-								if (bl) candi = capitalize(c.getString(0));
-								else 	candi = c.getString(0);
-								int kk = c.getInt(1);
-								if (apo.size()+apo2.size() >= heis + 2)
+								if (capitalized) candidate = capitalize(c.getString(0));
+								else 	candidate = c.getString(0);
+								int rank = c.getInt(1);
+								if (candidates.size()+rare.size() >= maxCandidates + 2)
 									break;
-								if (kk < 20001) {
-									if (!apo.contains(candi))		apo.add(candi);
+								if (rank < 20001) {
+									if (!candidates.contains(candidate))		candidates.add(candidate);
 								} else {
-									if (!apo2.contains(candi))
-										apo2.add(candi);
+									if (!rare.contains(candidate))
+										rare.add(candidate);
 								}
 							} while (c.moveToNext());
 						}
 						c.close();
 					}
 				}
-				if ((apo.size() + apo2.size() < heis +2) && input.length() > 2) {
-					cpt = input.substring(0,3);
-					cpt = decapitalize(cpt);
-					a = threeLetterTable(cpt);
-					cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
-					c = rDB2.rawQuery(cptSql, null);
+				if ((candidates.size() + rare.size() < maxCandidates +2) && input.length() > 2) {
+					head = input.substring(0,3);
+					head = decapitalize(head);
+					table = threeLetterTable(head);
+					sql = "select * from FRN"+table+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+					c = rDB2.rawQuery(sql, null);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
 						do {
-							if (bl) candi = capitalize(c.getString(0));
-							else 	candi = c.getString(0);
-							int kk = c.getInt(1);
-							if (apo.size()+apo2.size() >= heis + 2)
+							if (capitalized) candidate = capitalize(c.getString(0));
+							else 	candidate = c.getString(0);
+							int rank = c.getInt(1);
+							if (candidates.size()+rare.size() >= maxCandidates + 2)
 								break;
-							if (kk < 20001) {
-								if (!apo.contains(candi))		apo.add(candi);
+							if (rank < 20001) {
+								if (!candidates.contains(candidate))		candidates.add(candidate);
 							} else {
-								if (!apo2.contains(candi))
-									apo2.add(candi);
+								if (!rare.contains(candidate))
+									rare.add(candidate);
 							}
 						} while (c.moveToNext());
 					}
 					c.close();
-				} else cpt = "";
-				if ((apo.size() + apo2.size() < heis + 2) && input.length() > 3) {
-					if (hasFourLetterTables(cpt)) {
-						cpt = input.substring(0,4);
-						cpt = decapitalize(cpt);
-						a = fourLetterTable(cpt);
-						cptSql = "select * from FRN"+a+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+heis ;
-						c = rDB3.rawQuery(cptSql, null);
+				} else head = "";
+				if ((candidates.size() + rare.size() < maxCandidates + 2) && input.length() > 3) {
+					if (hasFourLetterTables(head)) {
+						head = input.substring(0,4);
+						head = decapitalize(head);
+						table = fourLetterTable(head);
+						sql = "select * from FRN"+table+" where frn like \""+input+"%\" or frn like \""+capitalize(input)+"%\" order by (case when length(frn)="+input.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+						c = rDB3.rawQuery(sql, null);
 						if (c.getCount() > 0) {
 							c.moveToFirst();
 							do {
-								if (bl) candi = capitalize(c.getString(0));
-								else 	candi = c.getString(0);
-								int kk = c.getInt(1);
-								if (apo.size()+apo2.size() >= heis + 2)
+								if (capitalized) candidate = capitalize(c.getString(0));
+								else 	candidate = c.getString(0);
+								int rank = c.getInt(1);
+								if (candidates.size()+rare.size() >= maxCandidates + 2)
 									break;
-								if (kk < 20001) {
-									if (!apo.contains(candi))		apo.add(candi);
+								if (rank < 20001) {
+									if (!candidates.contains(candidate))		candidates.add(candidate);
 								} else {
-									if (!apo2.contains(candi))
-										apo2.add(candi);
+									if (!rare.contains(candidate))
+										rare.add(candidate);
 								}
 							} while (c.moveToNext());
 						}
@@ -452,192 +452,192 @@ public class DctService extends Service {
 					}
 				}
 				
-				if (apo.size() + apo2.size() > 3) missCount = 0;
+				if (candidates.size() + rare.size() > 3) missCount = 0;
 				else missCount++;
 				
-				if (apo.size() > 3) {
+				if (candidates.size() > 3) {
 					repeatCount = 0; 
-					common = input;
-					if (apo2.size() > 0) {
+					lastGood = input;
+					if (rare.size() > 0) {
 						int ki = 0;
-						while (ki < apo2.size() && apo.size() < heis + 2) {
-							if (!apo.contains(apo2.get(ki)))
-								apo.add(apo2.get(ki));
+						while (ki < rare.size() && candidates.size() < maxCandidates + 2) {
+							if (!candidates.contains(rare.get(ki)))
+								candidates.add(rare.get(ki));
 							ki ++;
 						}
 					}
 					
-					if (bl) input = capitalize(input);
-					int ii = apo.indexOf(input);
+					if (capitalized) input = capitalize(input);
+					int ii = candidates.indexOf(input);
 					if (ii > 0) {
-						if (apo.get(1).equals("")) {
-							apo.set(1, input);
-							apo.remove(ii);
-							apo.add(3, input);
+						if (candidates.get(1).equals("")) {
+							candidates.set(1, input);
+							candidates.remove(ii);
+							candidates.add(3, input);
 						}
 					} else {
-						if (apo.get(1).equals(""))
-							apo.set(1, apo.get(3));
+						if (candidates.get(1).equals(""))
+							candidates.set(1, candidates.get(3));
 					}
-					apo.set(2, word);
-					prevList = apo;
-					return apo;
+					candidates.set(2, word);
+					prevList = candidates;
+					return candidates;
 				} else {
 					repeatCount++;
 					if (missCount == 1) {
-						if (repeatCount > 1) found = 2;
-						else found = 1;
-					} else if (missCount == 0) found = 0;
-					else found = missCount;
+						if (repeatCount > 1) status = 2;
+						else status = 1;
+					} else if (missCount == 0) status = 0;
+					else status = missCount;
 					
-					if (!otherOrientation && !apobln) {
-						List<String> apo2a = new ArrayList<String>();
-						String T = "";
+					if (!otherOrientation && !quoted) {
+						List<String> doubledRare = new ArrayList<String>();
+						String doubled = "";
 						// try doubling a consonant typed once
-						if (common.length() > 0) {
-							boolean f = false;
-							for (int j = input.length()-1; j > common.length()-2; j--) {
+						if (lastGood.length() > 0) {
+							boolean doubledFound = false;
+							for (int j = input.length()-1; j > lastGood.length()-2; j--) {
 								String dbl = doubledLetter(input.charAt(j));
 								if (!dbl.equals("")) {
-									T = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
+									doubled = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
 									j = -1;
-									f = true;
+									doubledFound = true;
 								}
 							}
-							if (!f) {
-								if (common.length() > 1) {
-									for (int j = Math.min(common.length()-2, input.length()-1); j > 0; j--) {
+							if (!doubledFound) {
+								if (lastGood.length() > 1) {
+									for (int j = Math.min(lastGood.length()-2, input.length()-1); j > 0; j--) {
 										String dbl = doubledLetter(input.charAt(j));
 										if (!dbl.equals("")) {
-											T = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
+											doubled = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
 											j = 0;
 										}
 									}
 								} 
 							}
 						} else {
-							boolean f = false;
+							boolean doubledFound = false;
 							for (int j = 1; j < input.length(); j++) {
 								String dbl = doubledLetter(input.charAt(j));
 								if (!dbl.equals("")) {
-									T = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
+									doubled = input.substring(0, j) + dbl + dbl + input.substring(j + 1);
 									j = input.length();
-									f = true;
+									doubledFound = true;
 								}
 							}
-							if (!f) T = "";
+							if (!doubledFound) doubled = "";
 						}
-						if (!T.equals("")) {
-							a = letterTable(T.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit " + heis ;
-							c = uDB.rawQuery(cptSql, null);
+						if (!doubled.equals("")) {
+							table = letterTable(doubled.charAt(0));
+							sql = "select cr from usTB"+table+" where cr like \""+doubled+"%\" or cr like \""+capitalize(doubled)+"%\" order by (case when length(cr)="+doubled.length()+" then 1 else 2 end), c desc limit " + maxCandidates ;
+							c = uDB.rawQuery(sql, null);
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = capitalize(c.getString(0));
-									else 	candi = c.getString(0);
-									if (!apo.contains(candi)) {
-										int det2 = heis+2;
-										if (apo.size() < det2)
-											apo.add(candi);
+									if (capitalized) candidate = capitalize(c.getString(0));
+									else 	candidate = c.getString(0);
+									if (!candidates.contains(candidate)) {
+										int det2 = maxCandidates+2;
+										if (candidates.size() < det2)
+											candidates.add(candidate);
 										else 
 											break;
 									}
 								} while (c.moveToNext());
 							}
 							c.close();
-							if (apo.size()+apo2a.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB.rawQuery(cptSql, null);
+							if (candidates.size()+doubledRare.size() < maxCandidates+2) {
+								sql = "select * from FRN"+table+" where frn like \""+doubled+"%\" or frn like \""+capitalize(doubled)+"%\" order by (case when length(frn)="+doubled.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										int kk = c.getInt(1);
-										if (apo.size()+apo2a.size() >= heis + 2)
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										int rank = c.getInt(1);
+										if (candidates.size()+doubledRare.size() >= maxCandidates + 2)
 											break;
-										if (kk < 20001) {
-											if (!apo.contains(candi))		apo.add(candi);
+										if (rank < 20001) {
+											if (!candidates.contains(candidate))		candidates.add(candidate);
 										} else {
-											if (!apo2a.contains(candi))
-												apo2a.add(candi);
+											if (!doubledRare.contains(candidate))
+												doubledRare.add(candidate);
 										}
 									} while (c.moveToNext());
 								}
 								c.close();
 							}
-							if ((apo.size()+apo2a.size() < heis+2) && T.length() > 1) {
-								if (hasTwoLetterTables(T.charAt(0))) {
-									cpt = T.substring(0,2);
-									cpt = decapitalize(cpt);
-									a = twoLetterTable(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB1.rawQuery(cptSql, null);
+							if ((candidates.size()+doubledRare.size() < maxCandidates+2) && doubled.length() > 1) {
+								if (hasTwoLetterTables(doubled.charAt(0))) {
+									head = doubled.substring(0,2);
+									head = decapitalize(head);
+									table = twoLetterTable(head);
+									sql = "select * from FRN"+table+" where frn like \""+doubled+"%\" or frn like \""+capitalize(doubled)+"%\" order by (case when length(frn)="+doubled.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB1.rawQuery(sql, null);
 									
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											int kk = c.getInt(1);
-											if (apo.size()+apo2a.size() >= heis + 2)
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											int rank = c.getInt(1);
+											if (candidates.size()+doubledRare.size() >= maxCandidates + 2)
 												break;
-											if (kk < 20001) {
-												if (!apo.contains(candi))		apo.add(candi);
+											if (rank < 20001) {
+												if (!candidates.contains(candidate))		candidates.add(candidate);
 											} else {
-												if (!apo2a.contains(candi))
-													apo2a.add(candi);
+												if (!doubledRare.contains(candidate))
+													doubledRare.add(candidate);
 											}
 										} while (c.moveToNext());
 									}
 									c.close();
 								}
 							}
-							if ((apo.size() + apo2a.size() < heis+2) && T.length() > 2) {
-								cpt = T.substring(0,3);
-								cpt = decapitalize(cpt);
-								a = threeLetterTable(cpt);
-								cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB2.rawQuery(cptSql, null);
+							if ((candidates.size() + doubledRare.size() < maxCandidates+2) && doubled.length() > 2) {
+								head = doubled.substring(0,3);
+								head = decapitalize(head);
+								table = threeLetterTable(head);
+								sql = "select * from FRN"+table+" where frn like \""+doubled+"%\" or frn like \""+capitalize(doubled)+"%\" order by (case when length(frn)="+doubled.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB2.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										int kk = c.getInt(1);
-										if (apo.size()+apo2a.size() >= heis + 2)
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										int rank = c.getInt(1);
+										if (candidates.size()+doubledRare.size() >= maxCandidates + 2)
 											break;
-										if (kk < 20001) {
-											if (!apo.contains(candi))		apo.add(candi);
+										if (rank < 20001) {
+											if (!candidates.contains(candidate))		candidates.add(candidate);
 										} else {
-											if (!apo2a.contains(candi))
-												apo2a.add(candi);
+											if (!doubledRare.contains(candidate))
+												doubledRare.add(candidate);
 										}
 									} while (c.moveToNext());
 								}
 								c.close();
 							}
-							if ((apo.size() + apo2a.size() < heis+2) && T.length() > 3) {
-								if (hasFourLetterTables(cpt)) {
-									cpt = T.substring(0,4);
-									cpt = decapitalize(cpt);
-									a = fourLetterTable(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB3.rawQuery(cptSql, null);
+							if ((candidates.size() + doubledRare.size() < maxCandidates+2) && doubled.length() > 3) {
+								if (hasFourLetterTables(head)) {
+									head = doubled.substring(0,4);
+									head = decapitalize(head);
+									table = fourLetterTable(head);
+									sql = "select * from FRN"+table+" where frn like \""+doubled+"%\" or frn like \""+capitalize(doubled)+"%\" order by (case when length(frn)="+doubled.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB3.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											int kk = c.getInt(1);
-											if (apo.size()+apo2a.size() >= heis + 2)
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											int rank = c.getInt(1);
+											if (candidates.size()+doubledRare.size() >= maxCandidates + 2)
 												break;
-											if (kk < 20001) {
-												if (!apo.contains(candi))		apo.add(candi);
+											if (rank < 20001) {
+												if (!candidates.contains(candidate))		candidates.add(candidate);
 											} else {
-												if (!apo2a.contains(candi))
-													apo2a.add(candi);
+												if (!doubledRare.contains(candidate))
+													doubledRare.add(candidate);
 											}
 										} while (c.moveToNext());
 									}
@@ -646,38 +646,38 @@ public class DctService extends Service {
 							}
 						}
 						// look up the word as typed
-						List<String> apo2b = new ArrayList<String>();
+						List<String> asTyped = new ArrayList<String>();
 						if (!input.equals(decapitalize(word))) {
 							String wordSql = word.replace("\"", "\"\"");
-							a = letterTable(word.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+wordSql+"%\" or cr like \""+capitalize(wordSql)+"%\" order by (case when length(cr)="+word.length()+" then 1 else 2 end), c desc limit " + heis ;
-							c = uDB.rawQuery(cptSql, null);
+							table = letterTable(word.charAt(0));
+							sql = "select cr from usTB"+table+" where cr like \""+wordSql+"%\" or cr like \""+capitalize(wordSql)+"%\" order by (case when length(cr)="+word.length()+" then 1 else 2 end), c desc limit " + maxCandidates ;
+							c = uDB.rawQuery(sql, null);
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = capitalize(c.getString(0));
-									else 	candi = c.getString(0);
-									if (!apo2b.contains(candi)) {
-										int det2 = heis+2;
-										if (apo2b.size() < det2)
-											apo2b.add(candi);
+									if (capitalized) candidate = capitalize(c.getString(0));
+									else 	candidate = c.getString(0);
+									if (!asTyped.contains(candidate)) {
+										int det2 = maxCandidates+2;
+										if (asTyped.size() < det2)
+											asTyped.add(candidate);
 										else 
 											break;
 									}
 								} while (c.moveToNext());
 							}
 							c.close();
-							if (apo2b.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB.rawQuery(cptSql, null);
+							if (asTyped.size() < maxCandidates+2) {
+								sql = "select * from FRN"+table+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo2b.contains(candi)) {
-											if (apo2b.size() < heis + 2)
-												apo2b.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!asTyped.contains(candidate)) {
+											if (asTyped.size() < maxCandidates + 2)
+												asTyped.add(candidate);
 											else 
 												break;
 										}
@@ -685,21 +685,21 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo2b.size() < heis+2) && word.length() > 1) {
+							if ((asTyped.size() < maxCandidates+2) && word.length() > 1) {
 								if (hasTwoLetterTables(word.charAt(0))) {
-									cpt = word.substring(0,2);
-									cpt = decapitalize(cpt);
-									a = twoLetterTable(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB1.rawQuery(cptSql, null);
+									head = word.substring(0,2);
+									head = decapitalize(head);
+									table = twoLetterTable(head);
+									sql = "select * from FRN"+table+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB1.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo2b.contains(candi)) {
-												if (apo2b.size() < heis + 2)
-													apo2b.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!asTyped.contains(candidate)) {
+												if (asTyped.size() < maxCandidates + 2)
+													asTyped.add(candidate);
 												else 
 													break;
 											}
@@ -708,20 +708,20 @@ public class DctService extends Service {
 									c.close();
 								}
 							}
-							if ((apo2b.size() < heis+2) && word.length() > 2) {
-								cpt = word.substring(0,3);
-								cpt = decapitalize(cpt);
-								a = threeLetterTable(cpt);
-								cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB2.rawQuery(cptSql, null);
+							if ((asTyped.size() < maxCandidates+2) && word.length() > 2) {
+								head = word.substring(0,3);
+								head = decapitalize(head);
+								table = threeLetterTable(head);
+								sql = "select * from FRN"+table+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB2.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo2b.contains(candi)) {
-											if (apo2b.size() < heis + 2)
-												apo2b.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!asTyped.contains(candidate)) {
+											if (asTyped.size() < maxCandidates + 2)
+												asTyped.add(candidate);
 											else 
 												break;
 										}
@@ -729,21 +729,21 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo2b.size() < heis+2) && word.length() > 3) {
-								if (hasFourLetterTables(cpt)) {
-									cpt = word.substring(0,4);
-									cpt = decapitalize(cpt);
-									a = fourLetterTable(cpt);
-									cptSql = "select * from FRN"+a+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB3.rawQuery(cptSql, null);
+							if ((asTyped.size() < maxCandidates+2) && word.length() > 3) {
+								if (hasFourLetterTables(head)) {
+									head = word.substring(0,4);
+									head = decapitalize(head);
+									table = fourLetterTable(head);
+									sql = "select * from FRN"+table+" where frn like \""+wordSql+"%\" or frn like \""+capitalize(wordSql)+"%\" order by (case when length(frn)="+word.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB3.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo2b.contains(candi)) {
-												if (apo2b.size() < heis + 2)
-													apo2b.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!asTyped.contains(candidate)) {
+												if (asTyped.size() < maxCandidates + 2)
+													asTyped.add(candidate);
 												else 
 													break;
 											}
@@ -753,172 +753,172 @@ public class DctService extends Service {
 								}
 							}
 						}	
-						if (apo.size() > 3) {
-							dblPrefix = T;
+						if (candidates.size() > 3) {
+							dblPrefix = doubled;
 							dblCount ++;
-							if (apo2a.size() > 0) {
+							if (doubledRare.size() > 0) {
 								int ki = 0;
-								while (ki < apo2a.size() && apo.size() < heis + 2) {
-									if (!apo.contains(apo2a.get(ki)))
-										apo.add(apo2a.get(ki));
+								while (ki < doubledRare.size() && candidates.size() < maxCandidates + 2) {
+									if (!candidates.contains(doubledRare.get(ki)))
+										candidates.add(doubledRare.get(ki));
 									ki ++;
 								}
 							}
-							if (apo2.size() > 0) {
+							if (rare.size() > 0) {
 								int ki = 0;
-								while (ki < apo2.size() && apo.size() < heis + 2) {
-									if (!apo.contains(apo2.get(ki)))
-										apo.add(apo2.get(ki));
+								while (ki < rare.size() && candidates.size() < maxCandidates + 2) {
+									if (!candidates.contains(rare.get(ki)))
+										candidates.add(rare.get(ki));
 									ki ++;
 								}
 							}
-							if (apo2b.size() > 0) {
+							if (asTyped.size() > 0) {
 								int ki = 0;
-								while (ki < apo2b.size() && apo.size() < heis + 2) {
-									if (!apo.contains(apo2b.get(ki)))
-										apo.add(apo2b.get(ki));
+								while (ki < asTyped.size() && candidates.size() < maxCandidates + 2) {
+									if (!candidates.contains(asTyped.get(ki)))
+										candidates.add(asTyped.get(ki));
 									ki ++;
 								}
 							}
-							apo.set(0,"a");
-							String itm = apo.get(3).substring(0, input.length()+1);
-							int ii = apo.indexOf(itm);
+							candidates.set(0,"a");
+							String itm = candidates.get(3).substring(0, input.length()+1);
+							int ii = candidates.indexOf(itm);
 							if (ii > 0) {
-								if (apo.get(1).equals("")) {
-									apo.set(1, itm);
-									apo.remove(ii);
-									apo.add(3, itm);
+								if (candidates.get(1).equals("")) {
+									candidates.set(1, itm);
+									candidates.remove(ii);
+									candidates.add(3, itm);
 								}
 							} else {
-								if (apo.get(1).equals(""))
-									apo.set(1, apo.get(3));
+								if (candidates.get(1).equals(""))
+									candidates.set(1, candidates.get(3));
 							}
-							apo.set(2,word);
-							return apo;
+							candidates.set(2,word);
+							return candidates;
 						} else {
-							if ((apo2.size() + apo2a.size() + apo2b.size()) > 0) {
-								if (apo2.size() > 0) {
+							if ((rare.size() + doubledRare.size() + asTyped.size()) > 0) {
+								if (rare.size() > 0) {
 									int ki = 0;
-									while (ki < apo2.size() && apo.size() < heis + 2) {
-										if (!apo.contains(apo2.get(ki)))
-											apo.add(apo2.get(ki));
+									while (ki < rare.size() && candidates.size() < maxCandidates + 2) {
+										if (!candidates.contains(rare.get(ki)))
+											candidates.add(rare.get(ki));
 										ki ++;
 									}
 								}	else {
-									if (apo2a.size() > 0) {
-										apo.set(0,"a");
+									if (doubledRare.size() > 0) {
+										candidates.set(0,"a");
 										int ki = 0;
-										while (ki < apo2a.size() && apo.size() < heis + 2) {
-											if (!apo.contains(apo2a.get(ki)))
-												apo.add(apo2a.get(ki));
+										while (ki < doubledRare.size() && candidates.size() < maxCandidates + 2) {
+											if (!candidates.contains(doubledRare.get(ki)))
+												candidates.add(doubledRare.get(ki));
 											ki ++;
 										}
 									}
-									if (apo2b.size() > 0) {
+									if (asTyped.size() > 0) {
 										int ki = 0;
-										while (ki < apo2b.size() && apo.size() < heis + 2) {
-											if (!apo.contains(apo2b.get(ki)))
-												apo.add(apo2b.get(ki));
+										while (ki < asTyped.size() && candidates.size() < maxCandidates + 2) {
+											if (!candidates.contains(asTyped.get(ki)))
+												candidates.add(asTyped.get(ki));
 											ki ++;
 										}
 									}
 									
 								}
 								
-								if (bl) input = capitalize(input);
-								int ii = apo.indexOf(input);
+								if (capitalized) input = capitalize(input);
+								int ii = candidates.indexOf(input);
 								if (ii > 0) {
-									if (apo.get(1).equals("")) {
-										apo.set(1, input);
-										apo.remove(ii);
-										apo.add(3, input);
+									if (candidates.get(1).equals("")) {
+										candidates.set(1, input);
+										candidates.remove(ii);
+										candidates.add(3, input);
 									}
 								} else {
-									if (apo.get(1).equals(""))
-										apo.set(1, apo.get(3));
+									if (candidates.get(1).equals(""))
+										candidates.set(1, candidates.get(3));
 								}
-								apo.set(2, word);
-								return apo;
+								candidates.set(2, word);
+								return candidates;
 							}
 						}
-					} else if (apo2.size() > 0) {
+					} else if (rare.size() > 0) {
 						int ki = 0;
-						while (ki < apo2.size() && apo.size() < heis + 2) {
-							if (!apo.contains(apo2.get(ki)))
-								apo.add(apo2.get(ki));
+						while (ki < rare.size() && candidates.size() < maxCandidates + 2) {
+							if (!candidates.contains(rare.get(ki)))
+								candidates.add(rare.get(ki));
 							ki ++;
 						}
-						if (bl) input = capitalize(input);
-						int ii = apo.indexOf(input);
+						if (capitalized) input = capitalize(input);
+						int ii = candidates.indexOf(input);
 						if (ii > 0) {
-							if (apo.get(1).equals("")) {
-								apo.set(1, input);
-								apo.remove(ii);
-								apo.add(3, input);
+							if (candidates.get(1).equals("")) {
+								candidates.set(1, input);
+								candidates.remove(ii);
+								candidates.add(3, input);
 							}
 						} else {
-							if (apo.get(1).equals(""))
-								apo.set(1, apo.get(3));
+							if (candidates.get(1).equals(""))
+								candidates.set(1, candidates.get(3));
 						}
-						apo.set(2, word);
-						return apo;
+						candidates.set(2, word);
+						return candidates;
 					}
 					
 					
-					if (common.length() > 1) {
-						if (input.contains(common)) apos = common;
+					if (lastGood.length() > 1) {
+						if (input.contains(lastGood)) prefix = lastGood;
 						else {
-							if (input.length() < common.length())
-								apos = input;
+							if (input.length() < lastGood.length())
+								prefix = input;
 							else
-								apos = common.substring(0, common.length() - 1);
+								prefix = lastGood.substring(0, lastGood.length() - 1);
 						}
 					} else {
-						if (input.contains(common)) 	apos = common;
-						else 							apos = "";
+						if (input.contains(lastGood)) 	prefix = lastGood;
+						else 							prefix = "";
 					}
-					if ((apos.length() > 1) && (common.length() < input.length())) {
-						if (input.length() - apos.length() > 1) {
+					if ((prefix.length() > 1) && (lastGood.length() < input.length())) {
+						if (input.length() - prefix.length() > 1) {
 							// split the input into a known prefix and a second word
 							boolean prefixFound = false;
-							a = letterTable(apos.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+apos+"%\" or cr like \""+capitalize(apos)+"%\" limit "+heis ;
-							c = uDB.rawQuery(cptSql, null);
-							int ckn = c.getCount();
+							table = letterTable(prefix.charAt(0));
+							sql = "select cr from usTB"+table+" where cr like \""+prefix+"%\" or cr like \""+capitalize(prefix)+"%\" limit "+maxCandidates ;
+							c = uDB.rawQuery(sql, null);
+							int count = c.getCount();
 							c.close();
-							if (ckn <= 0) {
-								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
-								c = rDB.rawQuery(cptSql, null);
-								ckn = c.getCount();
+							if (count <= 0) {
+								sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" and f <10001 limit "+maxCandidates ;
+								c = rDB.rawQuery(sql, null);
+								count = c.getCount();
 								c.close();
-								if (ckn <= 0) {
-									if ((apos.length() > 1) && hasTwoLetterTables(apos.charAt(0))) {
-										cpt = apos.substring(0,2);
-										cpt = decapitalize(cpt);
-										a = twoLetterTable(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
-										c = rDB1.rawQuery(cptSql, null);
-										ckn = c.getCount();
+								if (count <= 0) {
+									if ((prefix.length() > 1) && hasTwoLetterTables(prefix.charAt(0))) {
+										head = prefix.substring(0,2);
+										head = decapitalize(head);
+										table = twoLetterTable(head);
+										sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" and f <10001 limit "+maxCandidates ;
+										c = rDB1.rawQuery(sql, null);
+										count = c.getCount();
 										c.close();
-										if (ckn <= 0) {
-											if (apos.length() > 2) {
-												cpt = apos.substring(0, 3);
-												cpt = decapitalize(cpt);
-												a = threeLetterTable(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
-												c = rDB2.rawQuery(cptSql, null);
-												ckn = c.getCount();
+										if (count <= 0) {
+											if (prefix.length() > 2) {
+												head = prefix.substring(0, 3);
+												head = decapitalize(head);
+												table = threeLetterTable(head);
+												sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" and f <10001 limit "+maxCandidates ;
+												c = rDB2.rawQuery(sql, null);
+												count = c.getCount();
 												c.close();
-												if (ckn <= 0) {
-													if ((apos.length() > 3) && hasFourLetterTables(cpt)) {
-														cpt = apos.substring(0, 4);
-														cpt = decapitalize(cpt);
-														a = fourLetterTable(cpt);
-														cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" and f <10001 limit "+heis ;
-														c = rDB3.rawQuery(cptSql, null);
-														ckn = c.getCount();
+												if (count <= 0) {
+													if ((prefix.length() > 3) && hasFourLetterTables(head)) {
+														head = prefix.substring(0, 4);
+														head = decapitalize(head);
+														table = fourLetterTable(head);
+														sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" and f <10001 limit "+maxCandidates ;
+														c = rDB3.rawQuery(sql, null);
+														count = c.getCount();
 														c.close();
-														if (ckn > 0) prefixFound = true;
+														if (count > 0) prefixFound = true;
 													}
 												} else {
 													prefixFound = true;
@@ -934,39 +934,39 @@ public class DctService extends Service {
 							} else {
 								prefixFound = true;
 							}
-							String T = input.substring(apos.length());
-							if (prefixFound && (!T.equals(""))) {
+							String rest = input.substring(prefix.length());
+							if (prefixFound && (!rest.equals(""))) {
 								
-								a = letterTable(T.charAt(0));
-								cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
-								c = uDB.rawQuery(cptSql, null);
+								table = letterTable(rest.charAt(0));
+								sql = "select cr from usTB"+table+" where cr like \""+rest+"%\" or cr like \""+capitalize(rest)+"%\" order by (case when length(cr)="+rest.length()+" then 1 else 2 end), c desc limit "+maxCandidates ;
+								c = uDB.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(apos+" "+c.getString(0));
-										else 	candi = apos+" "+c.getString(0);
-										if (!apo.contains(candi)) {
-											int det = heis+2; 
-											if (apo.size() < det)
-												apo.add(candi);
+										if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+										else 	candidate = prefix+" "+c.getString(0);
+										if (!candidates.contains(candidate)) {
+											int det = maxCandidates+2; 
+											if (candidates.size() < det)
+												candidates.add(candidate);
 											else 
 												break;
 										}
 									} while (c.moveToNext());
 								}
 								c.close();
-								if (apo.size() < heis+2) {
-									cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB.rawQuery(cptSql, null);
+								if (candidates.size() < maxCandidates+2) {
+									sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(apos+" "+c.getString(0));
-											else 	candi = apos+" "+c.getString(0);
-											if (!apo.contains(candi)) {
-												int det = heis+2; 
-												if (apo.size() < det)
-													apo.add(candi);
+											if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+											else 	candidate = prefix+" "+c.getString(0);
+											if (!candidates.contains(candidate)) {
+												int det = maxCandidates+2; 
+												if (candidates.size() < det)
+													candidates.add(candidate);
 												else 
 														break;
 											}
@@ -974,22 +974,22 @@ public class DctService extends Service {
 									}
 									c.close();
 								}
-								if ((apo.size() < heis+2) && T.length() > 1) {
-									if (hasTwoLetterTables(T.charAt(0))) {
-										cpt = T.substring(0,2);
-										cpt = decapitalize(cpt);
-										a = twoLetterTable(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-										c = rDB1.rawQuery(cptSql, null);
+								if ((candidates.size() < maxCandidates+2) && rest.length() > 1) {
+									if (hasTwoLetterTables(rest.charAt(0))) {
+										head = rest.substring(0,2);
+										head = decapitalize(head);
+										table = twoLetterTable(head);
+										sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+										c = rDB1.rawQuery(sql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = capitalize(apos+" "+c.getString(0));
-												else 	candi = apos+" "+c.getString(0);
-												if (!apo.contains(candi)) {
-													int det = heis+2; 
-													if (apo.size() < det)
-														apo.add(candi);
+												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+												else 	candidate = prefix+" "+c.getString(0);
+												if (!candidates.contains(candidate)) {
+													int det = maxCandidates+2; 
+													if (candidates.size() < det)
+														candidates.add(candidate);
 													else 
 														break;
 												}
@@ -998,22 +998,22 @@ public class DctService extends Service {
 										c.close();
 									}
 								}
-								if ((apo.size() < heis+2) && T.length() > 2) {
+								if ((candidates.size() < maxCandidates+2) && rest.length() > 2) {
 									
-										cpt = T.substring(0,3);
-										cpt = decapitalize(cpt);
-										a = threeLetterTable(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-										c = rDB2.rawQuery(cptSql, null);
+										head = rest.substring(0,3);
+										head = decapitalize(head);
+										table = threeLetterTable(head);
+										sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+										c = rDB2.rawQuery(sql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = capitalize(apos+" "+c.getString(0));
-												else 	candi = apos+" "+c.getString(0);
-												if (!apo.contains(candi)) {
-													int det = heis+2; 
-													if (apo.size() < det)
-														apo.add(candi);
+												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+												else 	candidate = prefix+" "+c.getString(0);
+												if (!candidates.contains(candidate)) {
+													int det = maxCandidates+2; 
+													if (candidates.size() < det)
+														candidates.add(candidate);
 													else 
 														break;
 												}
@@ -1021,22 +1021,22 @@ public class DctService extends Service {
 										}
 										c.close();
 								}
-								if ((apo.size() < heis+2) && T.length() > 3) {
-									if (hasFourLetterTables(cpt)) {
-										cpt = T.substring(0,4);
-										cpt = decapitalize(cpt);
-										a = fourLetterTable(cpt);
-										cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-										c = rDB3.rawQuery(cptSql, null);
+								if ((candidates.size() < maxCandidates+2) && rest.length() > 3) {
+									if (hasFourLetterTables(head)) {
+										head = rest.substring(0,4);
+										head = decapitalize(head);
+										table = fourLetterTable(head);
+										sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+										c = rDB3.rawQuery(sql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = capitalize(apos+" "+c.getString(0));
-												else 	candi = apos+" "+c.getString(0);
-												if (!apo.contains(candi)) {
-													int det = heis+2; 
-													if (apo.size() < det)
-														apo.add(candi);
+												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+												else 	candidate = prefix+" "+c.getString(0);
+												if (!candidates.contains(candidate)) {
+													int det = maxCandidates+2; 
+													if (candidates.size() < det)
+														candidates.add(candidate);
 													else 
 														break;
 												}
@@ -1046,59 +1046,59 @@ public class DctService extends Service {
 									}
 								}
 							}
-							if (apo.size() > 3) {
+							if (candidates.size() > 3) {
 								//分2結果集
-								String[] items = apo.get(3).split(" ");
-								apo.set(0, "2");
+								String[] items = candidates.get(3).split(" ");
+								candidates.set(0, "2");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
-								if (bl) itm = capitalize(itm);
-								int ii = apo.indexOf(itm);
+								if (capitalized) itm = capitalize(itm);
+								int ii = candidates.indexOf(itm);
 								if (ii > 0) {
-									if (apo.get(1).equals("")) {
-										apo.set(1, itm);
-										apo.remove(ii);
-										apo.add(3, itm);
+									if (candidates.get(1).equals("")) {
+										candidates.set(1, itm);
+										candidates.remove(ii);
+										candidates.add(3, itm);
 									}
 								} else {
-									if (apo.get(1).equals(""))
-										apo.set(1, apo.get(3));
+									if (candidates.get(1).equals(""))
+										candidates.set(1, candidates.get(3));
 								}
-								apo.set(2,word);
-								return apo;
+								candidates.set(2,word);
+								return candidates;
 							} else {
-								if (!T.equals("") && (T.substring(0,1).equals(Character.toString(key[10][0]))||(otherOrientation && T.substring(0,1).equals(Character.toString(key[11][0]))))) {
-									T = T.substring(1);
+								if (!rest.equals("") && (rest.substring(0,1).equals(Character.toString(key[10][0]))||(otherOrientation && rest.substring(0,1).equals(Character.toString(key[11][0]))))) {
+									rest = rest.substring(1);
 									if (prefixFound) {
-										a = letterTable(T.charAt(0));
-										cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
-										c = uDB.rawQuery(cptSql, null);
+										table = letterTable(rest.charAt(0));
+										sql = "select cr from usTB"+table+" where cr like \""+rest+"%\" or cr like \""+capitalize(rest)+"%\" order by (case when length(cr)="+rest.length()+" then 1 else 2 end), c desc limit "+maxCandidates ;
+										c = uDB.rawQuery(sql, null);
 										if (c.getCount() > 0) {
 											c.moveToFirst();
 											do {
-												if (bl) candi = capitalize(apos+" "+c.getString(0));
-												else 	candi = apos+" "+c.getString(0);
-												if (!apo.contains(candi)) {
-													int det = heis+2; 
-													if (apo.size() < det)
-														apo.add(candi);
+												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+												else 	candidate = prefix+" "+c.getString(0);
+												if (!candidates.contains(candidate)) {
+													int det = maxCandidates+2; 
+													if (candidates.size() < det)
+														candidates.add(candidate);
 													else 
 														break;
 												}
 											} while (c.moveToNext());
 										}
 										c.close();
-										if (apo.size() < heis+2) {
-											cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-											c = rDB.rawQuery(cptSql, null);
+										if (candidates.size() < maxCandidates+2) {
+											sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+											c = rDB.rawQuery(sql, null);
 											if (c.getCount() > 0) {
 												c.moveToFirst();
 												do {
-													if (bl) candi = capitalize(apos+" "+c.getString(0));
-													else 	candi = apos+" "+c.getString(0);
-													if (!apo.contains(candi)) {
-														int det = heis+2; 
-														if (apo.size() < det)
-															apo.add(candi);
+													if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+													else 	candidate = prefix+" "+c.getString(0);
+													if (!candidates.contains(candidate)) {
+														int det = maxCandidates+2; 
+														if (candidates.size() < det)
+															candidates.add(candidate);
 														else 
 															break;
 													}
@@ -1106,22 +1106,22 @@ public class DctService extends Service {
 											}
 											c.close();
 										}
-										if ((apo.size() < heis+2) && T.length() > 1) {
-											if (hasTwoLetterTables(T.charAt(0))) {
-												cpt = T.substring(0,2);
-												cpt = decapitalize(cpt);
-												a = twoLetterTable(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-												c = rDB1.rawQuery(cptSql, null);
+										if ((candidates.size() < maxCandidates+2) && rest.length() > 1) {
+											if (hasTwoLetterTables(rest.charAt(0))) {
+												head = rest.substring(0,2);
+												head = decapitalize(head);
+												table = twoLetterTable(head);
+												sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+												c = rDB1.rawQuery(sql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = capitalize(apos+" "+c.getString(0));
-														else 	candi = apos+" "+c.getString(0);
-														if (!apo.contains(candi)) {
-															int det = heis+2; 
-															if (apo.size() < det)
-																apo.add(candi);
+														if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+														else 	candidate = prefix+" "+c.getString(0);
+														if (!candidates.contains(candidate)) {
+															int det = maxCandidates+2; 
+															if (candidates.size() < det)
+																candidates.add(candidate);
 															else 
 																break;
 														}
@@ -1130,21 +1130,21 @@ public class DctService extends Service {
 												c.close();
 											}
 										}
-										if ((apo.size() < heis+2) && T.length() > 2) {
-											cpt = T.substring(0,3);
-											cpt = decapitalize(cpt);
-											a = threeLetterTable(cpt);
-											cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-											c = rDB2.rawQuery(cptSql, null);
+										if ((candidates.size() < maxCandidates+2) && rest.length() > 2) {
+											head = rest.substring(0,3);
+											head = decapitalize(head);
+											table = threeLetterTable(head);
+											sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+											c = rDB2.rawQuery(sql, null);
 											if (c.getCount() > 0) {
 												c.moveToFirst();
 												do {
-													if (bl) candi = capitalize(apos+" "+c.getString(0));
-													else 	candi = apos+" "+c.getString(0);
-													if (!apo.contains(candi)) {
-														int det = heis+2; 
-														if (apo.size() < det)
-															apo.add(candi);
+													if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+													else 	candidate = prefix+" "+c.getString(0);
+													if (!candidates.contains(candidate)) {
+														int det = maxCandidates+2; 
+														if (candidates.size() < det)
+															candidates.add(candidate);
 														else 
 															break;
 													}
@@ -1152,22 +1152,22 @@ public class DctService extends Service {
 											}
 											c.close();
 										}
-										if ((apo.size() < heis+2) && T.length() > 3) {
-											if (hasFourLetterTables(cpt)) {
-												cpt = T.substring(0,4);
-												cpt = decapitalize(cpt);
-												a = fourLetterTable(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-												c = rDB3.rawQuery(cptSql, null);
+										if ((candidates.size() < maxCandidates+2) && rest.length() > 3) {
+											if (hasFourLetterTables(head)) {
+												head = rest.substring(0,4);
+												head = decapitalize(head);
+												table = fourLetterTable(head);
+												sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+												c = rDB3.rawQuery(sql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = capitalize(apos+" "+c.getString(0));
-														else 	candi = apos+" "+c.getString(0);
-														if (!apo.contains(candi)) {
-															int det = heis+2; 
-															if (apo.size() < det)
-																apo.add(candi);
+														if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
+														else 	candidate = prefix+" "+c.getString(0);
+														if (!candidates.contains(candidate)) {
+															int det = maxCandidates+2; 
+															if (candidates.size() < det)
+																candidates.add(candidate);
 															else 
 																break;
 														}
@@ -1179,68 +1179,68 @@ public class DctService extends Service {
 									}
 								}
 							}
-							if (apo.size() > 3) {
+							if (candidates.size() > 3) {
 								//分2結果集
-								apo.set(0, "2");
-								String[] items = apo.get(3).split(" ");
+								candidates.set(0, "2");
+								String[] items = candidates.get(3).split(" ");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
-								if (bl) itm = capitalize(itm);
-								int ii = apo.indexOf(itm);
+								if (capitalized) itm = capitalize(itm);
+								int ii = candidates.indexOf(itm);
 								if (ii > 0) {
-									if (apo.get(1).equals("")) {
-										apo.set(1, itm);
-										apo.remove(ii);
-										apo.add(3, itm);
+									if (candidates.get(1).equals("")) {
+										candidates.set(1, itm);
+										candidates.remove(ii);
+										candidates.add(3, itm);
 									}
 								} else {
-									if (apo.get(1).equals(""))
-										apo.set(1, apo.get(3));
+									if (candidates.get(1).equals(""))
+										candidates.set(1, candidates.get(3));
 								}
-								apo.set(2,word);
-								return apo;
+								candidates.set(2,word);
+								return candidates;
 							} else {//let's try to subtract the last 1 char from prefix
-								if (apos.length() > 2) {
-									String shortApos = apos.substring(0, apos.length() - 1);
+								if (prefix.length() > 2) {
+									String shortPrefix = prefix.substring(0, prefix.length() - 1);
 									boolean shortFound = false;
-									a = letterTable(shortApos.charAt(0));
+									table = letterTable(shortPrefix.charAt(0));
 									{
-										cptSql = "select cr from usTB"+a+" where cr like \""+shortApos+"%\" or cr like \""+capitalize(shortApos)+"%\" limit "+heis ;
-										c = uDB.rawQuery(cptSql, null);
-										ckn = c.getCount();
+										sql = "select cr from usTB"+table+" where cr like \""+shortPrefix+"%\" or cr like \""+capitalize(shortPrefix)+"%\" limit "+maxCandidates ;
+										c = uDB.rawQuery(sql, null);
+										count = c.getCount();
 										c.close();
-										if (ckn <= 0) {
-											cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
-											c = rDB.rawQuery(cptSql, null);
-											ckn = c.getCount();
+										if (count <= 0) {
+											sql = "select frn from FRN"+table+" where frn like \""+shortPrefix+"%\" or frn like \""+capitalize(shortPrefix)+"%\" and f <5001 limit "+maxCandidates ;
+											c = rDB.rawQuery(sql, null);
+											count = c.getCount();
 											c.close();
-											if (ckn <= 0) {
-												if ((shortApos.length() > 1) && hasTwoLetterTables(shortApos.charAt(0))) {
-													cpt = shortApos.substring(0,2);
-													cpt = decapitalize(cpt);
-													a = twoLetterTable(cpt);
-													cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
-													c = rDB1.rawQuery(cptSql, null);
-													ckn = c.getCount();
+											if (count <= 0) {
+												if ((shortPrefix.length() > 1) && hasTwoLetterTables(shortPrefix.charAt(0))) {
+													head = shortPrefix.substring(0,2);
+													head = decapitalize(head);
+													table = twoLetterTable(head);
+													sql = "select frn from FRN"+table+" where frn like \""+shortPrefix+"%\" or frn like \""+capitalize(shortPrefix)+"%\" and f <5001 limit "+maxCandidates ;
+													c = rDB1.rawQuery(sql, null);
+													count = c.getCount();
 													c.close();
-													if (ckn <= 0) {
-														if (shortApos.length() > 2) {
-															cpt = shortApos.substring(0, 3);
-															cpt = decapitalize(cpt);
-															a = threeLetterTable(cpt);
-															cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
-															c = rDB2.rawQuery(cptSql, null);
-															ckn = c.getCount();
+													if (count <= 0) {
+														if (shortPrefix.length() > 2) {
+															head = shortPrefix.substring(0, 3);
+															head = decapitalize(head);
+															table = threeLetterTable(head);
+															sql = "select frn from FRN"+table+" where frn like \""+shortPrefix+"%\" or frn like \""+capitalize(shortPrefix)+"%\" and f <5001 limit "+maxCandidates ;
+															c = rDB2.rawQuery(sql, null);
+															count = c.getCount();
 															c.close();
-															if (ckn <= 0) {
-																if ((shortApos.length() > 3) && hasFourLetterTables(cpt)) {
-																	cpt = shortApos.substring(0, 4);
-																	cpt = decapitalize(cpt);
-																	a = fourLetterTable(cpt);
-																	cptSql = "select frn from FRN"+a+" where frn like \""+shortApos+"%\" or frn like \""+capitalize(shortApos)+"%\" and f <5001 limit "+heis ;
-																	c = rDB3.rawQuery(cptSql, null);
-																	ckn = c.getCount();
+															if (count <= 0) {
+																if ((shortPrefix.length() > 3) && hasFourLetterTables(head)) {
+																	head = shortPrefix.substring(0, 4);
+																	head = decapitalize(head);
+																	table = fourLetterTable(head);
+																	sql = "select frn from FRN"+table+" where frn like \""+shortPrefix+"%\" or frn like \""+capitalize(shortPrefix)+"%\" and f <5001 limit "+maxCandidates ;
+																	c = rDB3.rawQuery(sql, null);
+																	count = c.getCount();
 																	c.close();
-																	if (ckn > 0) shortFound = true;
+																	if (count > 0) shortFound = true;
 																}
 															} else {
 																shortFound = true;
@@ -1256,38 +1256,38 @@ public class DctService extends Service {
 										} else {
 											shortFound = true;
 										}
-										T = input.substring(shortApos.length());
+										rest = input.substring(shortPrefix.length());
 										if (shortFound) {
-											a = letterTable(T.charAt(0));
-											cptSql = "select cr from usTB"+a+" where cr like \""+T+"%\" or cr like \""+capitalize(T)+"%\" order by (case when length(cr)="+T.length()+" then 1 else 2 end), c desc limit "+heis ;
-											c = uDB.rawQuery(cptSql, null);
+											table = letterTable(rest.charAt(0));
+											sql = "select cr from usTB"+table+" where cr like \""+rest+"%\" or cr like \""+capitalize(rest)+"%\" order by (case when length(cr)="+rest.length()+" then 1 else 2 end), c desc limit "+maxCandidates ;
+											c = uDB.rawQuery(sql, null);
 											if (c.getCount() > 0) {
 												c.moveToFirst();
 												do {
-													if (bl) candi = capitalize(shortApos+" "+c.getString(0));
-													else 	candi = shortApos+" "+c.getString(0);
-													if (!apo.contains(candi)) {
-														int det = heis+2; 
-														if (apo.size() < det)
-															apo.add(candi);
+													if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
+													else 	candidate = shortPrefix+" "+c.getString(0);
+													if (!candidates.contains(candidate)) {
+														int det = maxCandidates+2; 
+														if (candidates.size() < det)
+															candidates.add(candidate);
 														else 
 															break;
 													}
 												} while (c.moveToNext());
 											}
 											c.close();
-											if (apo.size() < heis+2) {
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-												c = rDB.rawQuery(cptSql, null);
+											if (candidates.size() < maxCandidates+2) {
+												sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+												c = rDB.rawQuery(sql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = capitalize(shortApos+" "+c.getString(0));
-														else 	candi = shortApos+" "+c.getString(0);
-														if (!apo.contains(candi)) {
-															int det = heis+2; 
-															if (apo.size() < det)
-																apo.add(candi);
+														if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
+														else 	candidate = shortPrefix+" "+c.getString(0);
+														if (!candidates.contains(candidate)) {
+															int det = maxCandidates+2; 
+															if (candidates.size() < det)
+																candidates.add(candidate);
 															else 
 																break;
 														}
@@ -1295,22 +1295,22 @@ public class DctService extends Service {
 												}
 												c.close();
 											}
-											if ((apo.size() < heis+2) && T.length() > 1) {
-												if (hasTwoLetterTables(T.charAt(0))) {
-													cpt = T.substring(0,2);
-													cpt = decapitalize(cpt);
-													a = twoLetterTable(cpt);
-													cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-													c = rDB1.rawQuery(cptSql, null);
+											if ((candidates.size() < maxCandidates+2) && rest.length() > 1) {
+												if (hasTwoLetterTables(rest.charAt(0))) {
+													head = rest.substring(0,2);
+													head = decapitalize(head);
+													table = twoLetterTable(head);
+													sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+													c = rDB1.rawQuery(sql, null);
 													if (c.getCount() > 0) {
 														c.moveToFirst();
 														do {
-															if (bl) candi = capitalize(shortApos+" "+c.getString(0));
-															else 	candi = shortApos+" "+c.getString(0);
-															if (!apo.contains(candi)) {
-																int det = heis+2; 
-																if (apo.size() < det)
-																	apo.add(candi);
+															if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
+															else 	candidate = shortPrefix+" "+c.getString(0);
+															if (!candidates.contains(candidate)) {
+																int det = maxCandidates+2; 
+																if (candidates.size() < det)
+																	candidates.add(candidate);
 																else 
 																	break;
 															}
@@ -1319,21 +1319,21 @@ public class DctService extends Service {
 													c.close();
 												}
 											}
-											if ((apo.size() < heis+2) && T.length() > 2) {
-												cpt = T.substring(0,3);
-												cpt = decapitalize(cpt);
-												a = threeLetterTable(cpt);
-												cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis ;
-												c = rDB2.rawQuery(cptSql, null);
+											if ((candidates.size() < maxCandidates+2) && rest.length() > 2) {
+												head = rest.substring(0,3);
+												head = decapitalize(head);
+												table = threeLetterTable(head);
+												sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+												c = rDB2.rawQuery(sql, null);
 												if (c.getCount() > 0) {
 													c.moveToFirst();
 													do {
-														if (bl) candi = capitalize(shortApos+" "+c.getString(0));
-														else 	candi = shortApos+" "+c.getString(0);
-														if (!apo.contains(candi)) {
-															int det = heis+2; 
-															if (apo.size() < det)
-																apo.add(candi);
+														if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
+														else 	candidate = shortPrefix+" "+c.getString(0);
+														if (!candidates.contains(candidate)) {
+															int det = maxCandidates+2; 
+															if (candidates.size() < det)
+																candidates.add(candidate);
 															else 
 																break;
 														}
@@ -1341,22 +1341,22 @@ public class DctService extends Service {
 												}
 												c.close();
 											}
-											if ((apo.size() < heis+2) && T.length() > 3) {
-												if (hasFourLetterTables(cpt)) {
-													cpt = T.substring(0,4);
-													cpt = decapitalize(cpt);
-													a = fourLetterTable(cpt);
-													cptSql = "select frn from FRN"+a+" where frn like \""+T+"%\" or frn like \""+capitalize(T)+"%\" and f <20001 order by (case when length(frn)="+T.length()+" then 1 else 2 end)  limit "+heis;
-													c = rDB3.rawQuery(cptSql, null);
+											if ((candidates.size() < maxCandidates+2) && rest.length() > 3) {
+												if (hasFourLetterTables(head)) {
+													head = rest.substring(0,4);
+													head = decapitalize(head);
+													table = fourLetterTable(head);
+													sql = "select frn from FRN"+table+" where frn like \""+rest+"%\" or frn like \""+capitalize(rest)+"%\" and f <20001 order by (case when length(frn)="+rest.length()+" then 1 else 2 end)  limit "+maxCandidates;
+													c = rDB3.rawQuery(sql, null);
 													if (c.getCount() > 0) {
 														c.moveToFirst();
 														do {
-															if (bl) candi = capitalize(shortApos+" "+c.getString(0));
-															else 	candi = shortApos+" "+c.getString(0);
-															if (!apo.contains(candi)) {
-																int det = heis+2; 
-																if (apo.size() < det)
-																	apo.add(candi);
+															if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
+															else 	candidate = shortPrefix+" "+c.getString(0);
+															if (!candidates.contains(candidate)) {
+																int det = maxCandidates+2; 
+																if (candidates.size() < det)
+																	candidates.add(candidate);
 																else 
 																	break;
 															}
@@ -1369,25 +1369,25 @@ public class DctService extends Service {
 									}
 								}
 							}
-							if (apo.size() > 3) {
+							if (candidates.size() > 3) {
 								//分2結果集
-								apo.set(0, "2");
-								String[] items = apo.get(3).split(" ");
+								candidates.set(0, "2");
+								String[] items = candidates.get(3).split(" ");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
-								if (bl) itm = capitalize(itm);
-								int ii = apo.indexOf(itm);
+								if (capitalized) itm = capitalize(itm);
+								int ii = candidates.indexOf(itm);
 								if (ii > 0) {
-									if (apo.get(1).equals("")) {
-										apo.set(1, itm);
-										apo.remove(ii);
-										apo.add(3, itm);
+									if (candidates.get(1).equals("")) {
+										candidates.set(1, itm);
+										candidates.remove(ii);
+										candidates.add(3, itm);
 									}
 								} else {
-									if (apo.get(1).equals(""))
-										apo.set(1, apo.get(3));
+									if (candidates.get(1).equals(""))
+										candidates.set(1, candidates.get(3));
 								}
-								apo.set(2,word);
-								return apo;
+								candidates.set(2,word);
+								return candidates;
 							}
 						}
 					}
@@ -1395,75 +1395,75 @@ public class DctService extends Service {
 					if (missCount == 1 && repeatCount == 1) {
 						if (prevList != null ) {
 							if (prevList.size() > 0) {
-								if (apo.get(0).equals("a"))
-									prevList.set(0, found + "1");
+								if (candidates.get(0).equals("a"))
+									prevList.set(0, status + "1");
 								else 
-									prevList.set(0, found + "");
+									prevList.set(0, status + "");
 							}
-							apo.clear();
-							apo = prevList;
-							if (bl) input = capitalize(input);
-							int ii = apo.indexOf(input);
+							candidates.clear();
+							candidates = prevList;
+							if (capitalized) input = capitalize(input);
+							int ii = candidates.indexOf(input);
 							if (ii > 0) {
-								if (apo.get(1).equals("")) {
-									apo.set(1, input);
-									apo.remove(ii);
-									apo.add(3, input);
+								if (candidates.get(1).equals("")) {
+									candidates.set(1, input);
+									candidates.remove(ii);
+									candidates.add(3, input);
 								}
 							} else {
-								if (apo.get(1).equals(""))
-									apo.set(1, apo.get(3));
+								if (candidates.get(1).equals(""))
+									candidates.set(1, candidates.get(3));
 							}
-							apo.set(2,word);
-							return apo;
+							candidates.set(2,word);
+							return candidates;
 						} else {
-							apo.clear();
-							apo.add(0,missCount+"");
-							apo.add(1, word);
-							apo.add(2, word);
-							prevList = apo;
-							return apo;
+							candidates.clear();
+							candidates.add(0,missCount+"");
+							candidates.add(1, word);
+							candidates.add(2, word);
+							prevList = candidates;
+							return candidates;
 						}
 					}
 
 					// wildcard one character of the prefix
 					boolean matched = false;
-					if (!apos.equals("") && apos.length() < 6) {
-						int maxF;
-						if (!apos.equals("") && apos.length() <= input.length()) maxF = 20001;
-						else maxF = 50001;
-						for (int j = 0; j < apos.length() - 1; j++) {
-							String ptn = input.substring(0, apos.length() - 1 - j) + "%" + input.substring(apos.length() - j, input.length());
-							a = letterTable(ptn.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+ptn+"%\" or cr like \""+capitalize(ptn)+"%\" order by (case when length(cr)="+ptn.length()+" then 1 else 2 end), c desc limit "+heis ;
-							c = uDB.rawQuery(cptSql, null); 
+					if (!prefix.equals("") && prefix.length() < 6) {
+						int maxRank;
+						if (!prefix.equals("") && prefix.length() <= input.length()) maxRank = 20001;
+						else maxRank = 50001;
+						for (int j = 0; j < prefix.length() - 1; j++) {
+							String pattern = input.substring(0, prefix.length() - 1 - j) + "%" + input.substring(prefix.length() - j, input.length());
+							table = letterTable(pattern.charAt(0));
+							sql = "select cr from usTB"+table+" where cr like \""+pattern+"%\" or cr like \""+capitalize(pattern)+"%\" order by (case when length(cr)="+pattern.length()+" then 1 else 2 end), c desc limit "+maxCandidates ;
+							c = uDB.rawQuery(sql, null); 
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = capitalize(c.getString(0));
-									else 	candi = c.getString(0);
-									if (!apo.contains(candi)) {
-										int det = heis+2; 
-										if (apo.size() < det)
-											apo.add(candi);
+									if (capitalized) candidate = capitalize(c.getString(0));
+									else 	candidate = c.getString(0);
+									if (!candidates.contains(candidate)) {
+										int det = maxCandidates+2; 
+										if (candidates.size() < det)
+											candidates.add(candidate);
 										else 
 											break;
 									}
 								} while (c.moveToNext());
 							}
 							c.close();
-							if (apo.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis;
-								c = rDB.rawQuery(cptSql, null);
+							if (candidates.size() < maxCandidates+2) {
+								sql = "select * from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <"+maxRank+" order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates;
+								c = rDB.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo.contains(candi)) {
-											int det = heis+2; 
-											if (apo.size() < det)
-												apo.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!candidates.contains(candidate)) {
+											int det = maxCandidates+2; 
+											if (candidates.size() < det)
+												candidates.add(candidate);
 											else 
 												break;
 										}
@@ -1471,22 +1471,22 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo.size() < heis+2) && ptn.length() > 1) {
-								if (hasTwoLetterTables(ptn.charAt(0))) {
-									cpt = ptn.substring(0,2);
-									cpt = decapitalize(cpt);
-									a = twoLetterTable(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB1.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && pattern.length() > 1) {
+								if (hasTwoLetterTables(pattern.charAt(0))) {
+									head = pattern.substring(0,2);
+									head = decapitalize(head);
+									table = twoLetterTable(head);
+									sql = "select frn from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <"+maxRank+" order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB1.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo.contains(candi)) {
-												int det = heis+2; 
-												if (apo.size() < det)
-													apo.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!candidates.contains(candidate)) {
+												int det = maxCandidates+2; 
+												if (candidates.size() < det)
+													candidates.add(candidate);
 												else 
 													break;
 											}
@@ -1495,21 +1495,21 @@ public class DctService extends Service {
 									c.close();
 								}
 							}
-							if ((apo.size() < heis+2) && ptn.length() > 2) {
-								cpt = ptn.substring(0, 3);
-								cpt = decapitalize(cpt);
-								a = threeLetterTable(cpt);
-								cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB2.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && pattern.length() > 2) {
+								head = pattern.substring(0, 3);
+								head = decapitalize(head);
+								table = threeLetterTable(head);
+								sql = "select frn from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <"+maxRank+" order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB2.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo.contains(candi)) {
-											int det = heis+2; 
-											if (apo.size() < det)
-												apo.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!candidates.contains(candidate)) {
+											int det = maxCandidates+2; 
+											if (candidates.size() < det)
+												candidates.add(candidate);
 											else 
 												break;
 										}
@@ -1517,22 +1517,22 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo.size() < heis+2) && ptn.length() > 3) {
-								if (hasFourLetterTables(cpt)) {
-									cpt = ptn.substring(0,4);
-									cpt = decapitalize(cpt);
-									a = fourLetterTable(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <"+maxF+" order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB3.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && pattern.length() > 3) {
+								if (hasFourLetterTables(head)) {
+									head = pattern.substring(0,4);
+									head = decapitalize(head);
+									table = fourLetterTable(head);
+									sql = "select frn from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <"+maxRank+" order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB3.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo.contains(candi)) {
-												int det = heis+2; 
-												if (apo.size() < det)
-													apo.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!candidates.contains(candidate)) {
+												int det = maxCandidates+2; 
+												if (candidates.size() < det)
+													candidates.add(candidate);
 												else 
 													break;
 											}
@@ -1541,7 +1541,7 @@ public class DctService extends Service {
 									c.close();
 								}
 							}
-							if (apo.size() > 3) {
+							if (candidates.size() > 3) {
 								matched = true;
 								break;
 							}
@@ -1549,39 +1549,39 @@ public class DctService extends Service {
 					}
 
 					// wildcard one character after the prefix
-					if (!matched && !apobln && apos.length() < input.length()) {
-						for (int j = 0; j < input.length() - apos.length(); j++) {
-							String ptn = input.substring(0, apos.length() + j) + "%" + input.substring(apos.length() + 1 + j, input.length());
-							a = letterTable(ptn.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+ptn+"%\" or cr like \""+capitalize(ptn)+"%\" order by (case when length(cr)="+ptn.length()+" then 1 else 2 end), c desc limit "+heis ;
-							c = uDB.rawQuery(cptSql, null); 
+					if (!matched && !quoted && prefix.length() < input.length()) {
+						for (int j = 0; j < input.length() - prefix.length(); j++) {
+							String pattern = input.substring(0, prefix.length() + j) + "%" + input.substring(prefix.length() + 1 + j, input.length());
+							table = letterTable(pattern.charAt(0));
+							sql = "select cr from usTB"+table+" where cr like \""+pattern+"%\" or cr like \""+capitalize(pattern)+"%\" order by (case when length(cr)="+pattern.length()+" then 1 else 2 end), c desc limit "+maxCandidates ;
+							c = uDB.rawQuery(sql, null); 
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = capitalize(c.getString(0));
-									else 	candi = c.getString(0);
-									if (!apo.contains(candi)) {
-										int det = heis+2; 
-										if (apo.size() < det)
-											apo.add(candi);
+									if (capitalized) candidate = capitalize(c.getString(0));
+									else 	candidate = c.getString(0);
+									if (!candidates.contains(candidate)) {
+										int det = maxCandidates+2; 
+										if (candidates.size() < det)
+											candidates.add(candidate);
 										else 
 											break;
 									}
 								} while (c.moveToNext());
 							}
 							c.close();
-							if (apo.size() < heis+2) {
-								cptSql = "select * from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis;
-								c = rDB.rawQuery(cptSql, null);
+							if (candidates.size() < maxCandidates+2) {
+								sql = "select * from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <20001 order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates;
+								c = rDB.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo.contains(candi)) {
-											int det = heis+2; 
-											if (apo.size() < det)
-												apo.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!candidates.contains(candidate)) {
+											int det = maxCandidates+2; 
+											if (candidates.size() < det)
+												candidates.add(candidate);
 											else 
 												break;
 										}
@@ -1589,23 +1589,23 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo.size() < heis+2) && ptn.length() > 1) {
-								if (hasTwoLetterTables(ptn.charAt(0))) {
-									cpt = ptn.substring(0,2);
-									cpt = decapitalize(cpt);
-									a = twoLetterTable(cpt);
+							if ((candidates.size() < maxCandidates+2) && pattern.length() > 1) {
+								if (hasTwoLetterTables(pattern.charAt(0))) {
+									head = pattern.substring(0,2);
+									head = decapitalize(head);
+									table = twoLetterTable(head);
 									
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB1.rawQuery(cptSql, null);
+									sql = "select frn from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <20001 order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB1.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo.contains(candi)) {
-												int det = heis+2; 
-												if (apo.size() < det)
-													apo.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!candidates.contains(candidate)) {
+												int det = maxCandidates+2; 
+												if (candidates.size() < det)
+													candidates.add(candidate);
 												else 
 													break;
 											}
@@ -1614,21 +1614,21 @@ public class DctService extends Service {
 									c.close();
 								}
 							}
-							if ((apo.size() < heis+2) && ptn.length() > 2) {
-								cpt = ptn.substring(0, 3);
-								cpt = decapitalize(cpt);
-								a = threeLetterTable(cpt);
-								cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB2.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && pattern.length() > 2) {
+								head = pattern.substring(0, 3);
+								head = decapitalize(head);
+								table = threeLetterTable(head);
+								sql = "select frn from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <20001 order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB2.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo.contains(candi)) {
-											int det = heis+2; 
-											if (apo.size() < det)
-												apo.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!candidates.contains(candidate)) {
+											int det = maxCandidates+2; 
+											if (candidates.size() < det)
+												candidates.add(candidate);
 											else 
 												break;
 										}
@@ -1636,22 +1636,22 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo.size() < heis+2) && ptn.length() > 3) {
-								if (hasFourLetterTables(cpt)) {
-									cpt = ptn.substring(0,4);
-									cpt = decapitalize(cpt);
-									a = fourLetterTable(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+ptn+"%\" or frn like \""+capitalize(ptn)+"%\" and f <20001 order by (case when length(frn)="+ptn.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB3.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && pattern.length() > 3) {
+								if (hasFourLetterTables(head)) {
+									head = pattern.substring(0,4);
+									head = decapitalize(head);
+									table = fourLetterTable(head);
+									sql = "select frn from FRN"+table+" where frn like \""+pattern+"%\" or frn like \""+capitalize(pattern)+"%\" and f <20001 order by (case when length(frn)="+pattern.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB3.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo.contains(candi)) {
-												int det = heis+2; 
-												if (apo.size() < det)
-													apo.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!candidates.contains(candidate)) {
+												int det = maxCandidates+2; 
+												if (candidates.size() < det)
+													candidates.add(candidate);
 												else 
 													break;
 											}
@@ -1660,65 +1660,65 @@ public class DctService extends Service {
 									c.close();
 								}
 							}
-							if (apo.size() > 3) break;
+							if (candidates.size() > 3) break;
 						}
 					}
 					
 
 					
-					if (apo.size() > heis + 1) {
-						apo.set(0,missCount+"");
-						if (!apo.get(3).substring(apo.get(3).length() - 1).equals(input.substring(input.length() - 1))) {
+					if (candidates.size() > maxCandidates + 1) {
+						candidates.set(0,missCount+"");
+						if (!candidates.get(3).substring(candidates.get(3).length() - 1).equals(input.substring(input.length() - 1))) {
 							int ki = -1;
-							for (int k = 4; k < apo.size(); k++) {
-								if (apo.get(k).substring(apo.get(k).length() - 1).equals(input.substring(input.length() - 1))) {
+							for (int k = 4; k < candidates.size(); k++) {
+								if (candidates.get(k).substring(candidates.get(k).length() - 1).equals(input.substring(input.length() - 1))) {
 									ki = k;
-									k = apo.size();
+									k = candidates.size();
 								}
 							}
 							if ( ki > -1) {
-								String itm = apo.get(ki);
-								apo.add(3, itm);
-								apo.remove(ki+1);
+								String itm = candidates.get(ki);
+								candidates.add(3, itm);
+								candidates.remove(ki+1);
 							}
 						}
 						
-						if (apo.get(1).equals(""))		apo.set(1,apo.get(3));
-						apo.set(2,word);
-						return apo;
+						if (candidates.get(1).equals(""))		candidates.set(1,candidates.get(3));
+						candidates.set(2,word);
+						return candidates;
 					} else {
-						if (!apos.equals("")) {
+						if (!prefix.equals("")) {
 							c.close();
-							a = letterTable(apos.charAt(0));
-							cptSql = "select cr from usTB"+a+" where cr like \""+apos+"%\" or cr like \""+capitalize(apos)+"%\" order by (case when length(cr)="+apos.length()+" then 1 else 2 end), c desc limit "+heis ;
-							c = uDB.rawQuery(cptSql, null);
+							table = letterTable(prefix.charAt(0));
+							sql = "select cr from usTB"+table+" where cr like \""+prefix+"%\" or cr like \""+capitalize(prefix)+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+maxCandidates ;
+							c = uDB.rawQuery(sql, null);
 							if (c.getCount() > 0) {
 								c.moveToFirst();
 								do {
-									if (bl) candi = capitalize(c.getString(0));
-									else 	candi = c.getString(0);
-									if (!apo.contains(candi)) {
-										int det = heis+2; 
-										if (apo.size() < det)
-											apo.add(candi);
+									if (capitalized) candidate = capitalize(c.getString(0));
+									else 	candidate = c.getString(0);
+									if (!candidates.contains(candidate)) {
+										int det = maxCandidates+2; 
+										if (candidates.size() < det)
+											candidates.add(candidate);
 										else 
 											break;
 									}
 								} while (c.moveToNext());
 							}
 							c.close();
-							if (apo.size() < heis+2) {
-								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB.rawQuery(cptSql, null);
+							if (candidates.size() < maxCandidates+2) {
+								sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" order by (case when length(frn)="+prefix.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo.contains(candi)) {
-											int det = heis+2; 
-											if (apo.size() < det)
-												apo.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!candidates.contains(candidate)) {
+											int det = maxCandidates+2; 
+											if (candidates.size() < det)
+												candidates.add(candidate);
 											else 
 												break;
 										}
@@ -1726,22 +1726,22 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo.size() < heis+2) && apos.length() > 1) {
-								if (hasTwoLetterTables(apos.charAt(0))) {
-									cpt = apos.substring(0,2);
-									cpt = decapitalize(cpt);
-									a = twoLetterTable(cpt);
-									cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB1.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && prefix.length() > 1) {
+								if (hasTwoLetterTables(prefix.charAt(0))) {
+									head = prefix.substring(0,2);
+									head = decapitalize(head);
+									table = twoLetterTable(head);
+									sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" order by (case when length(frn)="+prefix.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB1.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo.contains(candi)) {
-												int det = heis+2; 
-												if (apo.size() < det)
-													apo.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!candidates.contains(candidate)) {
+												int det = maxCandidates+2; 
+												if (candidates.size() < det)
+													candidates.add(candidate);
 												else 
 													break;
 											}
@@ -1750,21 +1750,21 @@ public class DctService extends Service {
 									c.close();
 								}
 							}
-							if ((apo.size() < heis+2) && apos.length() > 2) {
-								cpt = apos.substring(0, 3);
-								cpt = decapitalize(cpt);
-								a = threeLetterTable(cpt);
-								cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
-								c = rDB2.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && prefix.length() > 2) {
+								head = prefix.substring(0, 3);
+								head = decapitalize(head);
+								table = threeLetterTable(head);
+								sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" order by (case when length(frn)="+prefix.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+								c = rDB2.rawQuery(sql, null);
 								if (c.getCount() > 0) {
 									c.moveToFirst();
 									do {
-										if (bl) candi = capitalize(c.getString(0));
-										else 	candi = c.getString(0);
-										if (!apo.contains(candi)) {
-											int det = heis+2; 
-											if (apo.size() < det)
-												apo.add(candi);
+										if (capitalized) candidate = capitalize(c.getString(0));
+										else 	candidate = c.getString(0);
+										if (!candidates.contains(candidate)) {
+											int det = maxCandidates+2; 
+											if (candidates.size() < det)
+												candidates.add(candidate);
 											else 
 												break;
 										}
@@ -1772,20 +1772,20 @@ public class DctService extends Service {
 								}
 								c.close();
 							}
-							if ((apo.size() < heis+2) && apos.length() > 3) {
-								if (hasFourLetterTables(cpt)) {
-									a = fourLetterTable(decapitalize(apos.substring(0,4)));
-									cptSql = "select frn from FRN"+a+" where frn like \""+apos+"%\" or frn like \""+capitalize(apos)+"%\" order by (case when length(frn)="+apos.length()+" then 1 else 2 end)  limit "+heis ;
-									c = rDB3.rawQuery(cptSql, null);
+							if ((candidates.size() < maxCandidates+2) && prefix.length() > 3) {
+								if (hasFourLetterTables(head)) {
+									table = fourLetterTable(decapitalize(prefix.substring(0,4)));
+									sql = "select frn from FRN"+table+" where frn like \""+prefix+"%\" or frn like \""+capitalize(prefix)+"%\" order by (case when length(frn)="+prefix.length()+" then 1 else 2 end)  limit "+maxCandidates ;
+									c = rDB3.rawQuery(sql, null);
 									if (c.getCount() > 0) {
 										c.moveToFirst();
 										do {
-											if (bl) candi = capitalize(c.getString(0));
-											else 	candi = c.getString(0);
-											if (!apo.contains(candi)) {
-												int det = heis+2; 
-												if (apo.size() < det)
-													apo.add(candi);
+											if (capitalized) candidate = capitalize(c.getString(0));
+											else 	candidate = c.getString(0);
+											if (!candidates.contains(candidate)) {
+												int det = maxCandidates+2; 
+												if (candidates.size() < det)
+													candidates.add(candidate);
 												else 
 													break;
 											}
@@ -1795,59 +1795,59 @@ public class DctService extends Service {
 								}
 							}
 						}
-						if (apo.size() > 3) {
-							apo.set(0,found+"");
-							if (!apo.get(3).substring(apo.get(3).length() - 1).equals(input.substring(input.length() - 1))) {
+						if (candidates.size() > 3) {
+							candidates.set(0,status+"");
+							if (!candidates.get(3).substring(candidates.get(3).length() - 1).equals(input.substring(input.length() - 1))) {
 								int ki = -1;
-								for (int k = 4; k < apo.size(); k++) {
-									if (apo.get(k).substring(apo.get(k).length() - 1).equals(input.substring(input.length() - 1))) {
+								for (int k = 4; k < candidates.size(); k++) {
+									if (candidates.get(k).substring(candidates.get(k).length() - 1).equals(input.substring(input.length() - 1))) {
 										ki = k;
-										k = apo.size();
+										k = candidates.size();
 									}
 								}
 								if ( ki > -1) {
-									String itm = apo.get(ki);
-									apo.add(3, itm);
-									apo.remove(ki+1);
+									String itm = candidates.get(ki);
+									candidates.add(3, itm);
+									candidates.remove(ki+1);
 								}
 							}
-							if (apo.get(1).equals(""))	apo.set(1,apo.get(3));
-							apo.set(2,word);
-							return apo;
+							if (candidates.get(1).equals(""))	candidates.set(1,candidates.get(3));
+							candidates.set(2,word);
+							return candidates;
 						}
 					}
 
 
 					if (prevList != null ) {
 						if (prevList.size() > 0) {
-							if (apo.get(0).equals("a"))
-								prevList.set(0, found + "1");
+							if (candidates.get(0).equals("a"))
+								prevList.set(0, status + "1");
 							else 
-								prevList.set(0, found + "");
+								prevList.set(0, status + "");
 						}
-						apo.clear();
-						apo = prevList;
-						if (bl) input = capitalize(input);
-						int ii = apo.indexOf(input);
+						candidates.clear();
+						candidates = prevList;
+						if (capitalized) input = capitalize(input);
+						int ii = candidates.indexOf(input);
 						if (ii > 0) {
-							if (apo.get(1).equals("")) {
-								apo.set(1, input);
-								apo.remove(ii);
-								apo.add(3, input);
+							if (candidates.get(1).equals("")) {
+								candidates.set(1, input);
+								candidates.remove(ii);
+								candidates.add(3, input);
 							}
 						} else {
-							if (apo.get(1).equals(""))
-								apo.set(1, apo.get(3));
+							if (candidates.get(1).equals(""))
+								candidates.set(1, candidates.get(3));
 						}
-						apo.set(2,word);
-						return apo;
+						candidates.set(2,word);
+						return candidates;
 					} else {
-						apo.clear();
-						apo.add(0,missCount+"");
-						apo.add(1, word);
-						apo.add(2, word);
-						prevList = apo;
-						return apo;
+						candidates.clear();
+						candidates.add(0,missCount+"");
+						candidates.add(1, word);
+						candidates.add(2, word);
+						prevList = candidates;
+						return candidates;
 					}
 				}
 			}
