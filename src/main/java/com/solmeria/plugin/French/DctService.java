@@ -42,65 +42,65 @@ public class DctService extends Service {
 		   boolean otherOrientation = false;
 		@Override
 		public List<String> GetData() throws RemoteException {
-			List<String> CF = new ArrayList<String>();
-			CF.add("");
-			CF.add("");
-			CF.add("#395069");
-			CF.add("#FFFFFF");
-			CF.add("17");
-			CF.add("3");
-			CF.add("");
-			CF.add("");
-			CF.add("");
-			CF.add("");
-			return CF;
+			List<String> settings = new ArrayList<String>();
+			settings.add("");
+			settings.add("");
+			settings.add("#395069");
+			settings.add("#FFFFFF");
+			settings.add("17");
+			settings.add("3");
+			settings.add("");
+			settings.add("");
+			settings.add("");
+			settings.add("");
+			return settings;
 		}
 
 		@Override
 		public void addUsDb(String input, String beforeCursor, int dir, int sm)
 				throws RemoteException {
 			if (dir == 0 ) return;
-			String cptInput=preWord(input,beforeCursor);
+			String prevWord=preWord(input,beforeCursor);
 			if (dir > 1) autoUp = false;
 			if (!input.equals("")) {
-				boolean bln = true;
+				boolean keepCase = true;
 				if (Character.isUpperCase(input.charAt(0))) {
 					if (autoUp) {
 						input = decapitalize(input);
-						bln = false;
+						keepCase = false;
 					} else 
-						bln = true;
+						keepCase = true;
 				} else 
-					bln = false;
-				String apo;
-				boolean apobln = false;
+					keepCase = false;
+				String escaped;
+				boolean quoted = false;
 				if (input.contains("\"")) {
-					apo = input.replaceAll("\"","\"\"");
-					apobln = true;
+					escaped = input.replaceAll("\"","\"\"");
+					quoted = true;
 				} else 
-					apo = input;
-				if (cptInput.contains("\"")) 
-					cptInput = cptInput.replaceAll("\"", "\"\"");
-				Cursor cr =uDB.rawQuery("select c from usTB"+letterTable(apo.charAt(0))+" where upper(cr) = upper(\""+apo+"\")", null);;
-				int cv;
+					escaped = input;
+				if (prevWord.contains("\"")) 
+					prevWord = prevWord.replaceAll("\"", "\"\"");
+				Cursor cr =uDB.rawQuery("select c from usTB"+letterTable(escaped.charAt(0))+" where upper(cr) = upper(\""+escaped+"\")", null);;
+				int count;
 				if (cr.getCount() > 0) {
 					cr.moveToFirst();
-					cv  = cr.getInt(0);
+					count  = cr.getInt(0);
 				} else {
-					cv = -1;
+					count = -1;
 				}
 				cr.close();
 				uDB.close();
-				SQLiteDatabase uDB_sql;
-				uDB_sql = DBHlpu.getWritableDatabase();
-				if (cv > -1) {
-					String cptSql;
-					int cvc = cv+1;
-					if (bln)
-						cptSql = "update usTB"+letterTable(apo.charAt(0))+" set c = "+ cvc +", cr = \"" + apo + "\" where upper(cr) = upper(\"" + apo + "\")";
+				SQLiteDatabase writeDB;
+				writeDB = DBHlpu.getWritableDatabase();
+				if (count > -1) {
+					String sql;
+					int newCount = count+1;
+					if (keepCase)
+						sql = "update usTB"+letterTable(escaped.charAt(0))+" set c = "+ newCount +", cr = \"" + escaped + "\" where upper(cr) = upper(\"" + escaped + "\")";
 					else
-						cptSql = "update usTB"+letterTable(apo.charAt(0))+" set c = "+ cvc +" where upper(cr) = upper(\"" + apo + "\")";
-					uDB_sql.execSQL(cptSql);
+						sql = "update usTB"+letterTable(escaped.charAt(0))+" set c = "+ newCount +" where upper(cr) = upper(\"" + escaped + "\")";
+					writeDB.execSQL(sql);
 				} else {
 					ContentValues values = new ContentValues();
 					values.put("cr", input);
@@ -110,96 +110,96 @@ public class DctService extends Service {
 					values.put("af3", "");
 					values.put("af4", "");
 					values.put("af5", "");
-					uDB_sql.insert("usTB"+letterTable(apo.charAt(0)), null, values);
+					writeDB.insert("usTB"+letterTable(escaped.charAt(0)), null, values);
 				}
-				uDB_sql.close();
+				writeDB.close();
 				uDB = DBHlpu.getReadableDatabase();
-				if (apobln) return;
-				if (!cptInput.equals("")) {
+				if (quoted) return;
+				if (!prevWord.equals("")) {
 					String af1 = "", af2 = "", af3 = "", af4 = "", af5 = "";
-					int cv1;
-					Cursor cr1 = uDB.rawQuery("select * from usTB"+letterTable(cptInput.charAt(0))+" where upper(cr) = upper(\""+cptInput+"\")", null);
+					int prevCount;
+					Cursor cr1 = uDB.rawQuery("select * from usTB"+letterTable(prevWord.charAt(0))+" where upper(cr) = upper(\""+prevWord+"\")", null);
 					if (cr1.getCount() > 0) {
 						cr1.moveToFirst();
-						cv1 = cr1.getInt(1);
+						prevCount = cr1.getInt(1);
 						af1 = cr1.getString(2);
 						af2 = cr1.getString(3);
 						af3 = cr1.getString(4);
 						af4 = cr1.getString(5);
 						af5 = cr1.getString(6);
 					} else {
-						cv1 = -1;
+						prevCount = -1;
 					}
 					cr1.close();
 					uDB.close();
-					uDB_sql = DBHlpu.getWritableDatabase();
-					if (cv1 > -1) {
-						String cptSql="";
-						if (!apo.equals(af1)){
+					writeDB = DBHlpu.getWritableDatabase();
+					if (prevCount > -1) {
+						String sql="";
+						if (!escaped.equals(af1)){
 							if (af1.equals("")) {
-								if (apo.equals(af2))
-									cptSql = "af1 = \""+apo+"\", af2= ''";
-								else if (apo.equals(af3))
-									cptSql = "af1 = \""+apo+"\", af3= ''";
-								else if (apo.equals(af4))
-									cptSql = "af1 = \""+apo+"\", af4= ''";
-								else if (apo.equals(af5))
-									cptSql = "af1 = \""+apo+"\", af5= ''";
+								if (escaped.equals(af2))
+									sql = "af1 = \""+escaped+"\", af2= ''";
+								else if (escaped.equals(af3))
+									sql = "af1 = \""+escaped+"\", af3= ''";
+								else if (escaped.equals(af4))
+									sql = "af1 = \""+escaped+"\", af4= ''";
+								else if (escaped.equals(af5))
+									sql = "af1 = \""+escaped+"\", af5= ''";
 								else 
-									cptSql = "af1 = \""+apo+"\"";
+									sql = "af1 = \""+escaped+"\"";
 							} else if ((af2.equals(""))) {
-								if (apo.equals(af3))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= ''";
-								else if (apo.equals(af4))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af4= ''";
-								else if (apo.equals(af5))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af5= ''";
+								if (escaped.equals(af3))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= ''";
+								else if (escaped.equals(af4))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af4= ''";
+								else if (escaped.equals(af5))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af5= ''";
 								else 
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\"";
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\"";
 							} else if ((af3.equals(""))) {
-								if (apo.equals(af2))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\"";
-								else if (apo.equals(af4))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= ''";
-								else if (apo.equals(af5)) {
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\", af5= ''";
+								if (escaped.equals(af2))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\"";
+								else if (escaped.equals(af4))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= ''";
+								else if (escaped.equals(af5)) {
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\", af5= ''";
 								} else 
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\"";
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\"";
 							} else if ((af4.equals(""))) {
-								if (apo.equals(af2))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\"";
-								else if (apo.equals(af3))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\"";
-								else if (apo.equals(af5)) {
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\", af5= ''";
+								if (escaped.equals(af2))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\"";
+								else if (escaped.equals(af3))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\"";
+								else if (escaped.equals(af5)) {
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\", af5= ''";
 								} else 
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\"";
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\"";
 							} else {
-								if (apo.equals(af2))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\"";
-								else if (apo.equals(af3))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\"";
-								else if (apo.equals(af4))
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\"";
+								if (escaped.equals(af2))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\"";
+								else if (escaped.equals(af3))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\"";
+								else if (escaped.equals(af4))
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\"";
 								else {
-									cptSql = "af1 = \""+apo+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\", af5= \""+af4+"\"";
+									sql = "af1 = \""+escaped+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\", af5= \""+af4+"\"";
 								}
 							}
-							uDB_sql.execSQL("update usTB"+letterTable(cptInput.charAt(0))+" set "+cptSql+" where upper(cr) = upper(\""+cptInput+"\")");
+							writeDB.execSQL("update usTB"+letterTable(prevWord.charAt(0))+" set "+sql+" where upper(cr) = upper(\""+prevWord+"\")");
 						}
 					} else {
-						cptInput = decapitalize(cptInput);
+						prevWord = decapitalize(prevWord);
 						ContentValues values = new ContentValues();
-						values.put("cr", cptInput);
+						values.put("cr", prevWord);
 						values.put("c", 1);
-						values.put("af1", apo);
+						values.put("af1", escaped);
 						values.put("af2", "");
 						values.put("af3", "");
 						values.put("af4", "");
 						values.put("af5", "");
-						uDB_sql.insert("usTB"+letterTable(cptInput.charAt(0)), null, values);
+						writeDB.insert("usTB"+letterTable(prevWord.charAt(0)), null, values);
 					}
-					uDB_sql.close();
+					writeDB.close();
 					uDB = DBHlpu.getReadableDatabase();
 				}
 			}
@@ -208,37 +208,37 @@ public class DctService extends Service {
 		@Override
 		public int delUsDb(String beforeCursor, String input)
 				throws RemoteException {
-			int cv=0;
+			int count=0;
 			if (!input.equals("")) {
-				boolean apobln = false;
+				boolean quoted = false;
 				if (input.contains("\"")){
 					input = input.replaceAll("\"","\"\"");
-					apobln = true;
+					quoted = true;
 				}
 				Cursor cr = uDB.rawQuery("select cr from usTB"+letterTable(input.charAt(0))+" where upper(cr) = upper(\""+input+"\")", null);
-				cv = cr.getCount();
+				count = cr.getCount();
 				cr.close();
-				if ((!input.contains(" ") || !beforeCursor.equals("")) && cv == 0) return 0;
+				if ((!input.contains(" ") || !beforeCursor.equals("")) && count == 0) return 0;
 				uDB.close();
-				SQLiteDatabase uDB_sql;
-				String cptSql = "delete from usTB"+letterTable(input.charAt(0))+" where upper(cr) = upper(\"" + input + "\")";
-				uDB_sql = DBHlpu.getWritableDatabase();
-				uDB_sql.execSQL(cptSql);
-				if (!apobln) {
+				SQLiteDatabase writeDB;
+				String sql = "delete from usTB"+letterTable(input.charAt(0))+" where upper(cr) = upper(\"" + input + "\")";
+				writeDB = DBHlpu.getWritableDatabase();
+				writeDB.execSQL(sql);
+				if (!quoted) {
 					for (int i = 0; i < 27; i++) {
-						uDB_sql.execSQL("update usTB"+i+" set af1 = '' where upper(af1) = upper(\"" + input + "\")");
-						uDB_sql.execSQL("update usTB"+i+" set af2 = '' where upper(af2) = upper(\"" + input + "\")");
-						uDB_sql.execSQL("update usTB"+i+" set af3 = '' where upper(af3) = upper(\"" + input + "\")");
-						uDB_sql.execSQL("update usTB"+i+" set af4 = '' where upper(af4) = upper(\"" + input + "\")");
-						uDB_sql.execSQL("update usTB"+i+" set af5 = '' where upper(af5) = upper(\"" + input + "\")");
+						writeDB.execSQL("update usTB"+i+" set af1 = '' where upper(af1) = upper(\"" + input + "\")");
+						writeDB.execSQL("update usTB"+i+" set af2 = '' where upper(af2) = upper(\"" + input + "\")");
+						writeDB.execSQL("update usTB"+i+" set af3 = '' where upper(af3) = upper(\"" + input + "\")");
+						writeDB.execSQL("update usTB"+i+" set af4 = '' where upper(af4) = upper(\"" + input + "\")");
+						writeDB.execSQL("update usTB"+i+" set af5 = '' where upper(af5) = upper(\"" + input + "\")");
 					}
 				}
-				uDB_sql.close();
+				writeDB.close();
 				uDB = DBHlpu.getReadableDatabase();
 				Cursor cr2 = uDB.rawQuery("select cr from usTB"+letterTable(input.charAt(0))+" where upper(cr) = upper(\""+input+"\")", null);
-				int cv2 = cr2.getCount();
+				int left = cr2.getCount();
 				cr2.close();
-				if (cv2 == 0) {
+				if (left == 0) {
 					prevList = null;
 					return 1;
 				}
@@ -247,20 +247,20 @@ public class DctService extends Service {
 		}
 		   
 		@Override
-		public void sendKeys(String title) throws RemoteException {
-			char[] chrs = title.toCharArray();
+		public void sendKeys(String layout) throws RemoteException {
+			char[] chars = layout.toCharArray();
 			for(int i = 0; i < 16; i++) { 
 				for(int j = 0; j < 2; j++) {
 					key[i][j] = 0;
 				}
 			}
 			for(int i = 0; i < 16; i++) { 
-				key[i][0] = chrs[2*i];
+				key[i][0] = chars[2*i];
 			}
 			for(int i = 0; i < 16; i++) { 
-				key[i][1] = chrs[2*i+1];
+				key[i][1] = chars[2*i+1];
 			}
-			if (chrs.length > 32 && chrs[32] == '1') otherOrientation = true;
+			if (chars.length > 32 && chars[32] == '1') otherOrientation = true;
 			else otherOrientation = false;
 		}
 
@@ -1853,72 +1853,72 @@ public class DctService extends Service {
 			}
 		}
 		
-		private String preWord(String word, String Str4S) {
+		private String preWord(String word, String beforeCursor) {
 			autoUp = false;
-			String cpt;
-			cpt = Str4S.substring(0, Str4S.length() - word.length());
-			if (cpt.length() > 1) {
-				if (cpt.charAt(cpt.length()-1) == ' ') {
-					int ki = 0;
-					if (isSeparator(cpt.charAt(cpt.length() - 2))) {
-						if (cpt.charAt(cpt.length() - 2) == '.' || cpt.charAt(cpt.length() - 2) == '?' || cpt.charAt(cpt.length() - 2) == '!' || cpt.charAt(cpt.length() - 2) == ' ') autoUp = true;
-						cpt = cpt.substring(0, cpt.length() - 2);
-						for (int i = 1; i < cpt.length() + 1; i++) {
-							if (isSeparator(cpt.charAt(cpt.length() - i))) {
-								i = cpt.length() + 1;
-							} else ki++;
+			String prev;
+			prev = beforeCursor.substring(0, beforeCursor.length() - word.length());
+			if (prev.length() > 1) {
+				if (prev.charAt(prev.length()-1) == ' ') {
+					int length = 0;
+					if (isSeparator(prev.charAt(prev.length() - 2))) {
+						if (prev.charAt(prev.length() - 2) == '.' || prev.charAt(prev.length() - 2) == '?' || prev.charAt(prev.length() - 2) == '!' || prev.charAt(prev.length() - 2) == ' ') autoUp = true;
+						prev = prev.substring(0, prev.length() - 2);
+						for (int i = 1; i < prev.length() + 1; i++) {
+							if (isSeparator(prev.charAt(prev.length() - i))) {
+								i = prev.length() + 1;
+							} else length++;
 						}
-						cpt = cpt.substring(cpt.length() - ki, cpt.length());
-						cpt = cpt.toString();
+						prev = prev.substring(prev.length() - length, prev.length());
+						prev = prev.toString();
 					} else {
-						for (int i = 2; i < cpt.length() + 1; i++) {
-							if (isSeparator(cpt.charAt(cpt.length() - i))) {
-								i = cpt.length() + 1;
-							} else ki++;
+						for (int i = 2; i < prev.length() + 1; i++) {
+							if (isSeparator(prev.charAt(prev.length() - i))) {
+								i = prev.length() + 1;
+							} else length++;
 						}
-						cpt = cpt.substring(cpt.length() - 1 - ki, cpt.length() - 1);
-						cpt = cpt.toString();
+						prev = prev.substring(prev.length() - 1 - length, prev.length() - 1);
+						prev = prev.toString();
 					}
-				} else if (cpt.charAt(cpt.length()-1) == '\n') {
-					cpt = "";
+				} else if (prev.charAt(prev.length()-1) == '\n') {
+					prev = "";
 					autoUp = true;
 				} else {
-					if (isSeparator(cpt.charAt(cpt.length()-1))) {
-						cpt = cpt.substring(0, cpt.length() - 1);
-						int ki = 0;
-						for (int i = 1; i < cpt.length() + 1; i++) {
-							if (isSeparator(cpt.charAt(cpt.length() - i))) {
-								i = cpt.length() + 1;
-							} else ki++;
+					if (isSeparator(prev.charAt(prev.length()-1))) {
+						prev = prev.substring(0, prev.length() - 1);
+						int length = 0;
+						for (int i = 1; i < prev.length() + 1; i++) {
+							if (isSeparator(prev.charAt(prev.length() - i))) {
+								i = prev.length() + 1;
+							} else length++;
 						}
-						cpt = cpt.substring(cpt.length() - ki, cpt.length());
-						cpt = cpt.toString();
+						prev = prev.substring(prev.length() - length, prev.length());
+						prev = prev.toString();
 					} else {
-						int ki = 0;
-						for (int i = 1; i < cpt.length() + 1; i++) {
-							if (isSeparator(cpt.charAt(cpt.length() - i))) {
-								i = cpt.length() + 1;
-							} else ki++;
+						int length = 0;
+						for (int i = 1; i < prev.length() + 1; i++) {
+							if (isSeparator(prev.charAt(prev.length() - i))) {
+								i = prev.length() + 1;
+							} else length++;
 						}
-						cpt = cpt.substring(cpt.length() - ki, cpt.length());
-						cpt = cpt.toString();
+						prev = prev.substring(prev.length() - length, prev.length());
+						prev = prev.toString();
 					}
 				}
 			} else {
-				if (cpt.length() == 1) {
-					if (cpt.charAt(0) == ' ') autoUp = true;
-					cpt = "";
+				if (prev.length() == 1) {
+					if (prev.charAt(0) == ' ') autoUp = true;
+					prev = "";
 				} else {
-					cpt = "";
+					prev = "";
 					autoUp = true;
 				}
 			}
-			return cpt;
+			return prev;
 		}
 		
-		private int twoLetterTable(String cpt) {
-			int a = 115;
-			String[] apo = {"ac", "ae", "ai", "al", "am", "an", "ap", "ar", "as", "at", "av", "ba", "bi", "bl", "bo", "br", "b\u00e9", "ca", "ce", "ch", "ci", "cl",
+		private int twoLetterTable(String head) {
+			int table = 115;
+			String[] lastHeads = {"ac", "ae", "ai", "al", "am", "an", "ap", "ar", "as", "at", "av", "ba", "bi", "bl", "bo", "br", "b\u00e9", "ca", "ce", "ch", "ci", "cl",
 										"co", "cr", "cy", "da", "de", "dl", "dr", "d\u00e8", "d\u00e9", "ec", "el", "en", "es", "ew", "e\u00e9",
 					                    			"fa", "fi", "fl", "fo", "fr", "f\u00ef", "gb", "gi", "go", "gr", "g\u00e2", "ha", "he", "ho", "hu",
 					                    			"id", "im", "in", "i\u00e9", "jo", "ka", "ki", "kr", "kz", "lc", "li", "ln", "lo", "l\u00ea", "ma", "me", "mi",
@@ -1927,18 +1927,18 @@ public class DctService extends Service {
 					                    			"ta", "te", "ti", "to", "tr", "tu", "um", "va", "vi", "v\u00ea", "wi", "zh", "\u00e9c", "\u00e9m", "\u00e9t", "\u00f1u",
 					                    			};
 			for (int i = 0; i < 115; i++) {
-				String cpt2 = Character.toString(apo[i].charAt(0))+Character.toString((char)((int)apo[i].charAt(1)+1));
-				if (cpt.compareTo(cpt2) < 0) {
-					a = i;
+				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString((char)((int)lastHeads[i].charAt(1)+1));
+				if (head.compareTo(bound) < 0) {
+					table = i;
 					i = 115;
 				} 
 			}
-			return a;
+			return table;
 		}
 		
-		private int threeLetterTable(String cpt) {
-			int a = 180;
-			String[] apo = {"acb", "acr", "aho", "ale", "amb", "ann", "app", "aro", "ass", "ave", "bac", "bal", "bar", "bec", "ber", "bil", "bog", "bot", "bo\u00fc", "bro", "b\u00e2i", "cai",
+		private int threeLetterTable(String head) {
+			int table = 180;
+			String[] lastHeads = {"acb", "acr", "aho", "ale", "amb", "ann", "app", "aro", "ass", "ave", "bac", "bal", "bar", "bec", "ber", "bil", "bog", "bot", "bo\u00fc", "bro", "b\u00e2i", "cai",
 										"cam", "caq", "car", "cg\u20a3", "cha", "chh", "chi", "chr", "cod", "col", "com", "con", "cor", "cou", "cra", "cry", "dai", "dec",
 					                    "dem", "des", "did", "dir", "doa", "dow", "d\u00e8f", "d\u00e9g", "d\u00e9m", "d\u00e9r", "d\u00e9s", "eaa", "eis", "emi", "ena", "enf", "enr", "ent", "esp", "exc",
 					                    "fac", "fa\u00e7", "fic", "fla", "fra", "fur", "gau", "gla", "got", "gri", "g\u00e9s", "han", "hei", "hom", "h\u00e9r", "ilj", "ina", "ind", "inn", "ins",
@@ -1948,46 +1948,46 @@ public class DctService extends Service {
 					                    "ryu", "r\u00e9c", "r\u00e9o", "r\u00e9v", "saj", "san", "sa\u00ed", "sed", "sex", "shv", "sla", "soi", "sor", "spa", "ssp", "sto", "sub", "suo", "suq", "sur",
 					                    "sze", "taf", "tan", "tec", "the", "toi", "tq\u20a3", "tra", "tri", "twe", "usz", "ven", "vie", "voi", "v\u00eat", "wln", "zoo", "\u00e9br", "\u00e9pl", "\u00eata"};
 			for (int i = 0; i < 180; i++) {
-				String cpt2 = Character.toString(apo[i].charAt(0))+Character.toString(apo[i].charAt(1))+Character.toString((char)((int)apo[i].charAt(2)+1));
-				if (cpt.compareTo(cpt2) < 0) {
-					a = i;
+				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString(lastHeads[i].charAt(1))+Character.toString((char)((int)lastHeads[i].charAt(2)+1));
+				if (head.compareTo(bound) < 0) {
+					table = i;
 					i = 180;
 				} 
 			}
-			return a;
+			return table;
 		}
 
 	
-		private boolean hasFourLetterTables(String s) {
-			String[] apo = {"cha","com","con","d\u00e9g","pro","","","","","","",""};
+		private boolean hasFourLetterTables(String head) {
+			String[] heads = {"cha","com","con","d\u00e9g","pro","","","","","","",""};
 			for (int i = 0; i < 12; i++) {
-				if (s.equals(apo[i])) return true;
+				if (head.equals(heads[i])) return true;
 			}
 			return false;
 		}
 		
-		private int fourLetterTable(String cpt) {
-			int a = 7;
-			String[] apo = {"comu", "conn", "cont", "d\u00e9ca", "d\u00e9fi", "mono", "tran"};
+		private int fourLetterTable(String head) {
+			int table = 7;
+			String[] lastHeads = {"comu", "conn", "cont", "d\u00e9ca", "d\u00e9fi", "mono", "tran"};
 			for (int i = 0; i < 7; i++) {
-				String cpt2 = Character.toString(apo[i].charAt(0))+Character.toString(apo[i].charAt(1))+Character.toString(apo[i].charAt(2))+Character.toString((char)((int)apo[i].charAt(3)+1));
-				if (cpt.compareTo(cpt2) < 0) {
-					a = i;
+				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString(lastHeads[i].charAt(1))+Character.toString(lastHeads[i].charAt(2))+Character.toString((char)((int)lastHeads[i].charAt(3)+1));
+				if (head.compareTo(bound) < 0) {
+					table = i;
 					i = 7;
 				} 
 			}
-			return a;
+			return table;
 		}
 		
-		private String capitalize(String cpt) {
-			char t = cpt.charAt(0);
-			cpt = (Character.isLowerCase(t)?Character.toUpperCase(t):t) + cpt.substring(1);
-			return cpt;
+		private String capitalize(String word) {
+			char first = word.charAt(0);
+			word = (Character.isLowerCase(first)?Character.toUpperCase(first):first) + word.substring(1);
+			return word;
 		}
 		
-		private String decapitalize(String cpt) {
-			char t = cpt.charAt(0);
-			return ((Character.isUpperCase(t))?Character.toLowerCase(t):t) + cpt.substring(1);
+		private String decapitalize(String word) {
+			char first = word.charAt(0);
+			return ((Character.isUpperCase(first))?Character.toLowerCase(first):first) + word.substring(1);
 		}
 
 		private boolean isSeparator(char c) {
@@ -2003,14 +2003,14 @@ public class DctService extends Service {
 			return true;
 		}
 		
-		private String doubledLetter(char ik) {
-			char ikk[];
+		private String doubledLetter(char typed) {
+			char pair[];
 			
 			for (int j = 0; j< key.length; j++) {
-				ikk=key[j];
-				if (ikk[1] == ik) {
-					if (ikk[0] == 'c' || ikk[0]=='l' || ikk[0]=='r') {
-						return String.valueOf(ikk[0]);
+				pair=key[j];
+				if (pair[1] == typed) {
+					if (pair[0] == 'c' || pair[0]=='l' || pair[0]=='r') {
+						return String.valueOf(pair[0]);
 					}
 					return "";
 				}
@@ -2019,9 +2019,9 @@ public class DctService extends Service {
 		}
 		
 		
-		private int letterTable(char cc) {
-			if (cc > '@' && cc < '[')  return cc-65;
-			else if (cc > '`' && cc < '{') return cc - 97;
+		private int letterTable(char letter) {
+			if (letter > '@' && letter < '[')  return letter-65;
+			else if (letter > '`' && letter < '{') return letter - 97;
 			else {
 				return 26;
 			}
@@ -2089,7 +2089,7 @@ public class DctService extends Service {
 
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		File db1 = getDatabasePath("dctz.db");
 		if (!db1.exists()) {
@@ -2107,12 +2107,12 @@ public class DctService extends Service {
 		if (!db4.exists()) {
 			copyDB(db4,"frdct4s.jpg");
 		}
-		File db7 = getDatabasePath("usdb.db");
-		if (!db7.exists()) {
-			SQLiteDatabase uDB_sql;
-			uDB_sql = DBHlpu.getWritableDatabase();
+		File userDb = getDatabasePath("usdb.db");
+		if (!userDb.exists()) {
+			SQLiteDatabase writeDB;
+			writeDB = DBHlpu.getWritableDatabase();
 			for (int i = 0; i < 27; i++) {
-				uDB_sql.execSQL("create table usTB"+i+"(cr text not null, c integer not null, af1 text not null, "
+				writeDB.execSQL("create table usTB"+i+"(cr text not null, c integer not null, af1 text not null, "
 											+																			"af2 text not null, " +
 																														"af3 text not null, " +
 																																					"af4 text not null, " +
