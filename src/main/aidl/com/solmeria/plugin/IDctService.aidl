@@ -4,6 +4,6 @@ interface IDctService {
 	List<String> GetData();
 	void addUsDb(String input, String beforeCursor, int dir, int sm);
 	int delUsDb(String beforeCursor, String input);
-	void sendKeys(String title);
-	List<String> CandidateList(String Str4S, String word1, String word, int heis, boolean wek);
+	void sendKeys(String layout);
+	List<String> CandidateList(String beforeCursor, String word1, String word, int maxCandidates, boolean wek);
 }

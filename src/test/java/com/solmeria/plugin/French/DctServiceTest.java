@@ -37,8 +37,8 @@ public class DctServiceTest {
 		dct.sendKeys(HostExample.LAYOUT);
 	}
 
-	private List<String> complete(String word, int heis) throws Exception {
-		return dct.CandidateList(word, "", word, heis, false);
+	private List<String> complete(String word, int maxCandidates) throws Exception {
+		return dct.CandidateList(word, "", word, maxCandidates, false);
 	}
 
 	private List<String> predict(String text) throws Exception {
