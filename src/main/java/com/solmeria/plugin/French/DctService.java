@@ -81,7 +81,7 @@ public class DctService extends Service {
 					escaped = input;
 				if (prevWord.contains("\"")) 
 					prevWord = prevWord.replaceAll("\"", "\"\"");
-				Cursor cr =uDB.rawQuery("select c from usTB"+letterTable(escaped.charAt(0))+" where upper(cr) = upper(\""+escaped+"\")", null);;
+				Cursor cr =uDB.rawQuery("select c from usTB"+letterTable(escaped.charAt(0))+" where upper(cr) = upper(\""+escaped+"\")", null);
 				int count;
 				if (cr.getCount() > 0) {
 					cr.moveToFirst();
@@ -249,15 +249,15 @@ public class DctService extends Service {
 		@Override
 		public void sendKeys(String layout) throws RemoteException {
 			char[] chars = layout.toCharArray();
-			for(int i = 0; i < 16; i++) { 
+			for(int i = 0; i < key.length; i++) { 
 				for(int j = 0; j < 2; j++) {
 					key[i][j] = 0;
 				}
 			}
-			for(int i = 0; i < 16; i++) { 
+			for(int i = 0; i < key.length; i++) { 
 				key[i][0] = chars[2*i];
 			}
-			for(int i = 0; i < 16; i++) { 
+			for(int i = 0; i < key.length; i++) { 
 				key[i][1] = chars[2*i+1];
 			}
 			if (chars.length > 32 && chars[32] == '1') otherOrientation = true;
@@ -336,7 +336,7 @@ public class DctService extends Service {
 				int table = letterTable(input.charAt(0));
 				
 				String sql = "select cr from usTB"+table+" where cr like \""+input+"%\" or cr like \""+capitalize(input)+"%\" order by (case when length(cr)="+input.length()+" then 1 else 2 end), c desc limit " + maxCandidates ;
-				Cursor c = uDB.rawQuery(sql, null);;
+				Cursor c = uDB.rawQuery(sql, null);
 				String candidate;
 				if (c.getCount() > 0) {
 					c.moveToFirst();
@@ -537,8 +537,7 @@ public class DctService extends Service {
 									if (capitalized) candidate = capitalize(c.getString(0));
 									else 	candidate = c.getString(0);
 									if (!candidates.contains(candidate)) {
-										int det2 = maxCandidates+2;
-										if (candidates.size() < det2)
+										if (candidates.size() < maxCandidates + 2)
 											candidates.add(candidate);
 										else 
 											break;
@@ -658,8 +657,7 @@ public class DctService extends Service {
 									if (capitalized) candidate = capitalize(c.getString(0));
 									else 	candidate = c.getString(0);
 									if (!asTyped.contains(candidate)) {
-										int det2 = maxCandidates+2;
-										if (asTyped.size() < det2)
+										if (asTyped.size() < maxCandidates + 2)
 											asTyped.add(candidate);
 										else 
 											break;
@@ -946,8 +944,7 @@ public class DctService extends Service {
 										if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 										else 	candidate = prefix+" "+c.getString(0);
 										if (!candidates.contains(candidate)) {
-											int det = maxCandidates+2; 
-											if (candidates.size() < det)
+											if (candidates.size() < maxCandidates + 2)
 												candidates.add(candidate);
 											else 
 												break;
@@ -964,8 +961,7 @@ public class DctService extends Service {
 											if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 											else 	candidate = prefix+" "+c.getString(0);
 											if (!candidates.contains(candidate)) {
-												int det = maxCandidates+2; 
-												if (candidates.size() < det)
+												if (candidates.size() < maxCandidates + 2)
 													candidates.add(candidate);
 												else 
 														break;
@@ -987,8 +983,7 @@ public class DctService extends Service {
 												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 												else 	candidate = prefix+" "+c.getString(0);
 												if (!candidates.contains(candidate)) {
-													int det = maxCandidates+2; 
-													if (candidates.size() < det)
+													if (candidates.size() < maxCandidates + 2)
 														candidates.add(candidate);
 													else 
 														break;
@@ -1011,8 +1006,7 @@ public class DctService extends Service {
 												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 												else 	candidate = prefix+" "+c.getString(0);
 												if (!candidates.contains(candidate)) {
-													int det = maxCandidates+2; 
-													if (candidates.size() < det)
+													if (candidates.size() < maxCandidates + 2)
 														candidates.add(candidate);
 													else 
 														break;
@@ -1034,8 +1028,7 @@ public class DctService extends Service {
 												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 												else 	candidate = prefix+" "+c.getString(0);
 												if (!candidates.contains(candidate)) {
-													int det = maxCandidates+2; 
-													if (candidates.size() < det)
+													if (candidates.size() < maxCandidates + 2)
 														candidates.add(candidate);
 													else 
 														break;
@@ -1078,8 +1071,7 @@ public class DctService extends Service {
 												if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 												else 	candidate = prefix+" "+c.getString(0);
 												if (!candidates.contains(candidate)) {
-													int det = maxCandidates+2; 
-													if (candidates.size() < det)
+													if (candidates.size() < maxCandidates + 2)
 														candidates.add(candidate);
 													else 
 														break;
@@ -1096,8 +1088,7 @@ public class DctService extends Service {
 													if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 													else 	candidate = prefix+" "+c.getString(0);
 													if (!candidates.contains(candidate)) {
-														int det = maxCandidates+2; 
-														if (candidates.size() < det)
+														if (candidates.size() < maxCandidates + 2)
 															candidates.add(candidate);
 														else 
 															break;
@@ -1119,8 +1110,7 @@ public class DctService extends Service {
 														if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 														else 	candidate = prefix+" "+c.getString(0);
 														if (!candidates.contains(candidate)) {
-															int det = maxCandidates+2; 
-															if (candidates.size() < det)
+															if (candidates.size() < maxCandidates + 2)
 																candidates.add(candidate);
 															else 
 																break;
@@ -1142,8 +1132,7 @@ public class DctService extends Service {
 													if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 													else 	candidate = prefix+" "+c.getString(0);
 													if (!candidates.contains(candidate)) {
-														int det = maxCandidates+2; 
-														if (candidates.size() < det)
+														if (candidates.size() < maxCandidates + 2)
 															candidates.add(candidate);
 														else 
 															break;
@@ -1165,8 +1154,7 @@ public class DctService extends Service {
 														if (capitalized) candidate = capitalize(prefix+" "+c.getString(0));
 														else 	candidate = prefix+" "+c.getString(0);
 														if (!candidates.contains(candidate)) {
-															int det = maxCandidates+2; 
-															if (candidates.size() < det)
+															if (candidates.size() < maxCandidates + 2)
 																candidates.add(candidate);
 															else 
 																break;
@@ -1267,8 +1255,7 @@ public class DctService extends Service {
 													if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
 													else 	candidate = shortPrefix+" "+c.getString(0);
 													if (!candidates.contains(candidate)) {
-														int det = maxCandidates+2; 
-														if (candidates.size() < det)
+														if (candidates.size() < maxCandidates + 2)
 															candidates.add(candidate);
 														else 
 															break;
@@ -1285,8 +1272,7 @@ public class DctService extends Service {
 														if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
 														else 	candidate = shortPrefix+" "+c.getString(0);
 														if (!candidates.contains(candidate)) {
-															int det = maxCandidates+2; 
-															if (candidates.size() < det)
+															if (candidates.size() < maxCandidates + 2)
 																candidates.add(candidate);
 															else 
 																break;
@@ -1308,8 +1294,7 @@ public class DctService extends Service {
 															if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
 															else 	candidate = shortPrefix+" "+c.getString(0);
 															if (!candidates.contains(candidate)) {
-																int det = maxCandidates+2; 
-																if (candidates.size() < det)
+																if (candidates.size() < maxCandidates + 2)
 																	candidates.add(candidate);
 																else 
 																	break;
@@ -1331,8 +1316,7 @@ public class DctService extends Service {
 														if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
 														else 	candidate = shortPrefix+" "+c.getString(0);
 														if (!candidates.contains(candidate)) {
-															int det = maxCandidates+2; 
-															if (candidates.size() < det)
+															if (candidates.size() < maxCandidates + 2)
 																candidates.add(candidate);
 															else 
 																break;
@@ -1354,8 +1338,7 @@ public class DctService extends Service {
 															if (capitalized) candidate = capitalize(shortPrefix+" "+c.getString(0));
 															else 	candidate = shortPrefix+" "+c.getString(0);
 															if (!candidates.contains(candidate)) {
-																int det = maxCandidates+2; 
-																if (candidates.size() < det)
+																if (candidates.size() < maxCandidates + 2)
 																	candidates.add(candidate);
 																else 
 																	break;
@@ -1443,8 +1426,7 @@ public class DctService extends Service {
 									if (capitalized) candidate = capitalize(c.getString(0));
 									else 	candidate = c.getString(0);
 									if (!candidates.contains(candidate)) {
-										int det = maxCandidates+2; 
-										if (candidates.size() < det)
+										if (candidates.size() < maxCandidates + 2)
 											candidates.add(candidate);
 										else 
 											break;
@@ -1461,8 +1443,7 @@ public class DctService extends Service {
 										if (capitalized) candidate = capitalize(c.getString(0));
 										else 	candidate = c.getString(0);
 										if (!candidates.contains(candidate)) {
-											int det = maxCandidates+2; 
-											if (candidates.size() < det)
+											if (candidates.size() < maxCandidates + 2)
 												candidates.add(candidate);
 											else 
 												break;
@@ -1484,8 +1465,7 @@ public class DctService extends Service {
 											if (capitalized) candidate = capitalize(c.getString(0));
 											else 	candidate = c.getString(0);
 											if (!candidates.contains(candidate)) {
-												int det = maxCandidates+2; 
-												if (candidates.size() < det)
+												if (candidates.size() < maxCandidates + 2)
 													candidates.add(candidate);
 												else 
 													break;
@@ -1507,8 +1487,7 @@ public class DctService extends Service {
 										if (capitalized) candidate = capitalize(c.getString(0));
 										else 	candidate = c.getString(0);
 										if (!candidates.contains(candidate)) {
-											int det = maxCandidates+2; 
-											if (candidates.size() < det)
+											if (candidates.size() < maxCandidates + 2)
 												candidates.add(candidate);
 											else 
 												break;
@@ -1530,8 +1509,7 @@ public class DctService extends Service {
 											if (capitalized) candidate = capitalize(c.getString(0));
 											else 	candidate = c.getString(0);
 											if (!candidates.contains(candidate)) {
-												int det = maxCandidates+2; 
-												if (candidates.size() < det)
+												if (candidates.size() < maxCandidates + 2)
 													candidates.add(candidate);
 												else 
 													break;
@@ -1561,8 +1539,7 @@ public class DctService extends Service {
 									if (capitalized) candidate = capitalize(c.getString(0));
 									else 	candidate = c.getString(0);
 									if (!candidates.contains(candidate)) {
-										int det = maxCandidates+2; 
-										if (candidates.size() < det)
+										if (candidates.size() < maxCandidates + 2)
 											candidates.add(candidate);
 										else 
 											break;
@@ -1579,8 +1556,7 @@ public class DctService extends Service {
 										if (capitalized) candidate = capitalize(c.getString(0));
 										else 	candidate = c.getString(0);
 										if (!candidates.contains(candidate)) {
-											int det = maxCandidates+2; 
-											if (candidates.size() < det)
+											if (candidates.size() < maxCandidates + 2)
 												candidates.add(candidate);
 											else 
 												break;
@@ -1603,8 +1579,7 @@ public class DctService extends Service {
 											if (capitalized) candidate = capitalize(c.getString(0));
 											else 	candidate = c.getString(0);
 											if (!candidates.contains(candidate)) {
-												int det = maxCandidates+2; 
-												if (candidates.size() < det)
+												if (candidates.size() < maxCandidates + 2)
 													candidates.add(candidate);
 												else 
 													break;
@@ -1626,8 +1601,7 @@ public class DctService extends Service {
 										if (capitalized) candidate = capitalize(c.getString(0));
 										else 	candidate = c.getString(0);
 										if (!candidates.contains(candidate)) {
-											int det = maxCandidates+2; 
-											if (candidates.size() < det)
+											if (candidates.size() < maxCandidates + 2)
 												candidates.add(candidate);
 											else 
 												break;
@@ -1649,8 +1623,7 @@ public class DctService extends Service {
 											if (capitalized) candidate = capitalize(c.getString(0));
 											else 	candidate = c.getString(0);
 											if (!candidates.contains(candidate)) {
-												int det = maxCandidates+2; 
-												if (candidates.size() < det)
+												if (candidates.size() < maxCandidates + 2)
 													candidates.add(candidate);
 												else 
 													break;
@@ -1698,8 +1671,7 @@ public class DctService extends Service {
 									if (capitalized) candidate = capitalize(c.getString(0));
 									else 	candidate = c.getString(0);
 									if (!candidates.contains(candidate)) {
-										int det = maxCandidates+2; 
-										if (candidates.size() < det)
+										if (candidates.size() < maxCandidates + 2)
 											candidates.add(candidate);
 										else 
 											break;
@@ -1716,8 +1688,7 @@ public class DctService extends Service {
 										if (capitalized) candidate = capitalize(c.getString(0));
 										else 	candidate = c.getString(0);
 										if (!candidates.contains(candidate)) {
-											int det = maxCandidates+2; 
-											if (candidates.size() < det)
+											if (candidates.size() < maxCandidates + 2)
 												candidates.add(candidate);
 											else 
 												break;
@@ -1739,8 +1710,7 @@ public class DctService extends Service {
 											if (capitalized) candidate = capitalize(c.getString(0));
 											else 	candidate = c.getString(0);
 											if (!candidates.contains(candidate)) {
-												int det = maxCandidates+2; 
-												if (candidates.size() < det)
+												if (candidates.size() < maxCandidates + 2)
 													candidates.add(candidate);
 												else 
 													break;
@@ -1762,8 +1732,7 @@ public class DctService extends Service {
 										if (capitalized) candidate = capitalize(c.getString(0));
 										else 	candidate = c.getString(0);
 										if (!candidates.contains(candidate)) {
-											int det = maxCandidates+2; 
-											if (candidates.size() < det)
+											if (candidates.size() < maxCandidates + 2)
 												candidates.add(candidate);
 											else 
 												break;
@@ -1783,8 +1752,7 @@ public class DctService extends Service {
 											if (capitalized) candidate = capitalize(c.getString(0));
 											else 	candidate = c.getString(0);
 											if (!candidates.contains(candidate)) {
-												int det = maxCandidates+2; 
-												if (candidates.size() < det)
+												if (candidates.size() < maxCandidates + 2)
 													candidates.add(candidate);
 												else 
 													break;
@@ -1869,7 +1837,6 @@ public class DctService extends Service {
 							} else length++;
 						}
 						prev = prev.substring(prev.length() - length, prev.length());
-						prev = prev.toString();
 					} else {
 						for (int i = 2; i < prev.length() + 1; i++) {
 							if (isSeparator(prev.charAt(prev.length() - i))) {
@@ -1877,7 +1844,6 @@ public class DctService extends Service {
 							} else length++;
 						}
 						prev = prev.substring(prev.length() - 1 - length, prev.length() - 1);
-						prev = prev.toString();
 					}
 				} else if (prev.charAt(prev.length()-1) == '\n') {
 					prev = "";
@@ -1892,7 +1858,6 @@ public class DctService extends Service {
 							} else length++;
 						}
 						prev = prev.substring(prev.length() - length, prev.length());
-						prev = prev.toString();
 					} else {
 						int length = 0;
 						for (int i = 1; i < prev.length() + 1; i++) {
@@ -1901,7 +1866,6 @@ public class DctService extends Service {
 							} else length++;
 						}
 						prev = prev.substring(prev.length() - length, prev.length());
-						prev = prev.toString();
 					}
 				}
 			} else {
@@ -1926,11 +1890,11 @@ public class DctService extends Service {
 					                    			"p\u00e9", "ra", "re", "rj", "ro", "r\u00e9", "r\u00f9", "sa", "sd", "se", "sh", "si", "so", "st", "su",
 					                    			"ta", "te", "ti", "to", "tr", "tu", "um", "va", "vi", "v\u00ea", "wi", "zh", "\u00e9c", "\u00e9m", "\u00e9t", "\u00f1u",
 					                    			};
-			for (int i = 0; i < 115; i++) {
-				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString((char)((int)lastHeads[i].charAt(1)+1));
+			for (int i = 0; i < lastHeads.length; i++) {
+				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString((char)(lastHeads[i].charAt(1)+1));
 				if (head.compareTo(bound) < 0) {
 					table = i;
-					i = 115;
+					i = lastHeads.length;
 				} 
 			}
 			return table;
@@ -1947,11 +1911,11 @@ public class DctService extends Service {
 					                    "prd", "prn", "pro", "pr\u00e9", "pul", "p\u00ean", "rac", "ram", "rat", "reb", "rec", "ref", "rel", "rem", "ren", "rep", "res", "rev", "roa", "rou",
 					                    "ryu", "r\u00e9c", "r\u00e9o", "r\u00e9v", "saj", "san", "sa\u00ed", "sed", "sex", "shv", "sla", "soi", "sor", "spa", "ssp", "sto", "sub", "suo", "suq", "sur",
 					                    "sze", "taf", "tan", "tec", "the", "toi", "tq\u20a3", "tra", "tri", "twe", "usz", "ven", "vie", "voi", "v\u00eat", "wln", "zoo", "\u00e9br", "\u00e9pl", "\u00eata"};
-			for (int i = 0; i < 180; i++) {
-				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString(lastHeads[i].charAt(1))+Character.toString((char)((int)lastHeads[i].charAt(2)+1));
+			for (int i = 0; i < lastHeads.length; i++) {
+				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString(lastHeads[i].charAt(1))+Character.toString((char)(lastHeads[i].charAt(2)+1));
 				if (head.compareTo(bound) < 0) {
 					table = i;
-					i = 180;
+					i = lastHeads.length;
 				} 
 			}
 			return table;
@@ -1960,7 +1924,7 @@ public class DctService extends Service {
 	
 		private boolean hasFourLetterTables(String head) {
 			String[] heads = {"cha","com","con","d\u00e9g","pro","","","","","","",""};
-			for (int i = 0; i < 12; i++) {
+			for (int i = 0; i < heads.length; i++) {
 				if (head.equals(heads[i])) return true;
 			}
 			return false;
@@ -1969,11 +1933,11 @@ public class DctService extends Service {
 		private int fourLetterTable(String head) {
 			int table = 7;
 			String[] lastHeads = {"comu", "conn", "cont", "d\u00e9ca", "d\u00e9fi", "mono", "tran"};
-			for (int i = 0; i < 7; i++) {
-				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString(lastHeads[i].charAt(1))+Character.toString(lastHeads[i].charAt(2))+Character.toString((char)((int)lastHeads[i].charAt(3)+1));
+			for (int i = 0; i < lastHeads.length; i++) {
+				String bound = Character.toString(lastHeads[i].charAt(0))+Character.toString(lastHeads[i].charAt(1))+Character.toString(lastHeads[i].charAt(2))+Character.toString((char)(lastHeads[i].charAt(3)+1));
 				if (head.compareTo(bound) < 0) {
 					table = i;
-					i = 7;
+					i = lastHeads.length;
 				} 
 			}
 			return table;
