@@ -1040,7 +1040,7 @@ public class DctService extends Service {
 								}
 							}
 							if (candidates.size() > 3) {
-								//分2結果集
+								// the input split into two words
 								String[] items = candidates.get(3).split(" ");
 								candidates.set(0, "2");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
@@ -1168,7 +1168,7 @@ public class DctService extends Service {
 								}
 							}
 							if (candidates.size() > 3) {
-								//分2結果集
+								// the input split into two words
 								candidates.set(0, "2");
 								String[] items = candidates.get(3).split(" ");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
@@ -1353,7 +1353,7 @@ public class DctService extends Service {
 								}
 							}
 							if (candidates.size() > 3) {
-								//分2結果集
+								// the input split into two words
 								candidates.set(0, "2");
 								String[] items = candidates.get(3).split(" ");
 								String itm = input.substring(0,items[0].length())+" "+input.substring(items[0].length());
@@ -2077,10 +2077,7 @@ public class DctService extends Service {
 			writeDB = DBHlpu.getWritableDatabase();
 			for (int i = 0; i < 27; i++) {
 				writeDB.execSQL("create table usTB"+i+"(cr text not null, c integer not null, af1 text not null, "
-											+																			"af2 text not null, " +
-																														"af3 text not null, " +
-																																					"af4 text not null, " +
-																																												"af5 text not null);");
+						+ "af2 text not null, af3 text not null, af4 text not null, af5 text not null);");
 			}
 		}
 		rDB = DBHlp.getReadableDatabase();
