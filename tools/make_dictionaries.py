@@ -4,18 +4,18 @@
 Source: src/commonWords.json of the npm package @zxcvbn-ts/language-fr (French words, most
 frequent first). Usage: python3 tools/make_dictionaries.py path/to/commonWords.json
 Each word goes into the FRN table that DctService picks for it; the table boundaries are read
-from DctService.java's getM, getX and getY, so that the two stay alike.
+from DctService.java's twoLetterTable, threeLetterTable and fourLetterTable, so that the two stay alike.
 """
 import codecs, gzip, json, os, re, sqlite3, sys
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 SERVICE = os.path.join(HERE, "../src/main/java/com/solmeria/plugin/French/DctService.java")
 ASSETS = os.path.join(HERE, "../src/main/assets")
-SEARCHED_IN_DCTZ3 = ("cha", "com", "con", "d\u00e9g", "pro")  # DctService.ys4go
+SEARCHED_IN_DCTZ3 = ("cha", "com", "con", "d\u00e9g", "pro")  # DctService.hasFourLetterTables
 
 
 def boundaries(source, method):
-    body = re.search(r"private int " + method + r"\(String cpt\) \{.*?\{(.*?)\};", source, re.S).group(1)
+    body = re.search(r"private int " + method + r"\(String head\) \{.*?\{(.*?)\};", source, re.S).group(1)
     return [codecs.decode(s, "unicode_escape") for s in re.findall(r'"(.*?)"', body)]
 
 
@@ -27,13 +27,13 @@ def table(prefix, bounds):
     return len(bounds)
 
 
-def get_n(c):
+def letter_table(c):
     return ord(c.lower()) - 97 if "a" <= c.lower() <= "z" else 26
 
 
 def main(words_json):
     source = open(SERVICE, encoding="utf-8").read()
-    bounds = [None, boundaries(source, "getM"), boundaries(source, "getX"), boundaries(source, "getY")]
+    bounds = [None, boundaries(source, "twoLetterTable"), boundaries(source, "threeLetterTable"), boundaries(source, "fourLetterTable")]
     dbs = [[[] for _ in range(27 if d == 0 else len(bounds[d]) + 1)] for d in range(4)]
     words = [w for w in json.load(open(words_json, encoding="utf-8")) if w[:1].isalpha()]
     for f, word in enumerate(words, 1):
@@ -41,7 +41,7 @@ def main(words_json):
         if f > 20000 and word[:3] in SEARCHED_IN_DCTZ3:
             d = 3
         d = min(d, len(word) - 1)  # dctz1 is searched from two typed letters, dctz2 from three, dctz3 from four
-        n = get_n(word[0]) if d == 0 else table(word[:d + 1], bounds[d])
+        n = letter_table(word[0]) if d == 0 else table(word[:d + 1], bounds[d])
         dbs[d][n].append((word, f))
     for d, tables in enumerate(dbs):
         path = os.path.join(ASSETS, "dctz%d.tmp" % d)
